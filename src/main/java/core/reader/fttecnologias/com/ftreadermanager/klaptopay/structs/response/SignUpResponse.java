@@ -1,0 +1,49 @@
+package core.reader.fttecnologias.com.ftreadermanager.klaptopay.structs.response;
+
+/**
+ * Result of a sign-up call. Approved starts false and the strings start empty, so an unfilled
+ * response reads as not approved with no user name.
+ */
+public class SignUpResponse {
+
+    private String applicationName = "";
+
+    private String userName = "";
+
+    private boolean approved = false;
+
+    private String apiStatus = "";
+
+    public String getApplicationName() {
+        return applicationName;
+    }
+
+    public void setApplicationName(String applicationName) {
+        this.applicationName = applicationName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public boolean isApproved() {
+        return approved;
+    }
+
+    public void setApproved(boolean approved) {
+        this.approved = approved;
+    }
+
+    public String getApiStatus() {
+        return apiStatus;
+    }
+
+    public void setApiStatus(String apiStatus) {
+        this.apiStatus = apiStatus;
+    }
+
+}

@@ -1,0 +1,5 @@
+package core.reader.fttecnologias.com.ftreadermanager.util;
+
+public class KeyStoreManager {
+
+}
