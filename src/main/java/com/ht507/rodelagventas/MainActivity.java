@@ -316,6 +316,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public static void UsuarioValido(String nombre, String empleado, Context context){
+        mProgBar.setVisibility(View.INVISIBLE);
+        mBtLogin.setEnabled(true);
         try{
             String usuario = mEtUser.getText().toString();
             sharedPreferences.edit().putString("vendedor", usuario).apply();

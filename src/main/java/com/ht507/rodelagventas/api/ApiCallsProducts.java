@@ -1,4 +1,4 @@
-package com.ht507.rodelagventas.helpers;
+package com.ht507.rodelagventas.api;
 
 import android.content.Context;
 import android.util.Log;
