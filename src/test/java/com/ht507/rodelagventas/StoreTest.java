@@ -92,6 +92,17 @@ public abstract class StoreTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a row of the list the way a finger does, with the row's own view. */
+    protected static void clickRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
