@@ -551,10 +551,6 @@ public class StoreServer {
             for (JsonElement l : quote.getAsJsonArray("lines")) {
                 JsonObject line = l.getAsJsonObject().deepCopy();
                 line.addProperty("Status", 2);
-                if (!line.has("Mysqlid")) {
-                    line.addProperty("Mysqlid", newId());
-                    l.getAsJsonObject().addProperty("Mysqlid", str(line, "Mysqlid"));
-                }
                 out.add(line);
             }
         }
