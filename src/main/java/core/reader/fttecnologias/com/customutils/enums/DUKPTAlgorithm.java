@@ -1,0 +1,6 @@
+package core.reader.fttecnologias.com.customutils.enums;
+
+public enum DUKPTAlgorithm {
+    THREE_DES,
+    AES
+}

@@ -1,0 +1,5 @@
+package core.reader.fttecnologias.com.customutils.interfaces;
+
+public interface onApiResponse {
+    void onCommandReturn(String result);
+}

@@ -1,0 +1,6 @@
+package core.reader.fttecnologias.com.ftreadermanager.enums;
+
+public enum AuthorizationType {
+    NONE,
+    SALE
+}

@@ -1,0 +1,7 @@
+package core.reader.fttecnologias.com.ftreadermanager.enums;
+
+public enum SpecialProcessClient {
+    NONE,
+    NARANJA_X,
+    TOTALNET
+}
