@@ -1,0 +1,8 @@
+package core.reader.fttecnologias.com.ftreadermanager.enums;
+
+public enum ApplicationCryptogram {
+    AAC,
+    TC,
+    ARQC,
+    RFU
+}
