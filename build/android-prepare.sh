@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build step, run by Maven in generate-sources: unpacks the AAR dependencies
-# (their classes go into target/classes), links src/main/res with the AARs' resources
+# (their classes go into target/classes, or target/test-classes for the tests' own), links src/main/res with the AARs' resources
 # through Debian's aapt (R classes into target/android/r, the resource APK for Robolectric)
 # and writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
@@ -24,6 +24,16 @@ for aar in "$out"/aar/*.aar; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+
+# AARs that only the tests use (Robolectric's androidx.test): their classes go into target/test-classes
+for aar in "$out"/test-aar/*.aar; do
+    if [ ! -f "$out/aar/$(basename "$aar")" ] && [ ! -d "$out/unpacked-test/$(basename "$aar" .aar)" ]; then
+        dir=$out/unpacked-test/$(basename "$aar" .aar)
+        mkdir -p "$dir" "$target/test-classes"
+        unzip -q -o "$aar" classes.jar -d "$dir"
+        unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
     fi
 done
 
