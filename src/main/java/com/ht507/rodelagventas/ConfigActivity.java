@@ -211,7 +211,7 @@ public class ConfigActivity extends AppCompatActivity {
         }
     }
     public static void results(Integer iResult){
-
+        Toast.makeText(CA, "No se pudo obtener las sucursales, verifique el servidor y el puerto", Toast.LENGTH_LONG).show();
     }
 
     public interface PasswordDialogListener {

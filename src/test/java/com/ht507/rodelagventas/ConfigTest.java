@@ -30,6 +30,10 @@ public class ConfigTest extends StoreTest {
         assertEquals("Obligatorio", ((EditText) config.findViewById(R.id.etPort)).getError().toString());
 
         ((EditText) config.findViewById(R.id.etIPAddress)).setText("127.0.0.1");
+        ((EditText) config.findViewById(R.id.etPort)).setText("3999");
+        click(config.findViewById(R.id.btTest));
+        waitFor(() -> "No se pudo obtener las sucursales, verifique el servidor y el puerto".equals(toast()));
+
         ((EditText) config.findViewById(R.id.etPort)).setText("3000");
         click(config.findViewById(R.id.btTest));
         Spinner branches = config.findViewById(R.id.spSucursal);
