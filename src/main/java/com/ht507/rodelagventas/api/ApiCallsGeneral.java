@@ -171,7 +171,7 @@ public class ApiCallsGeneral
     public void getVentasVendedores(String sucursal, final Context context, String sServer, String sPort)
     {
         final ArrayList<VentasClass> aVentas = new ArrayList<>();
-        String URL = "http://"+ sServer +":" + sPort + "/general/getVentasVendedores?sucursal=" + encode(sucursal);
+        String URL = "http://"+ sServer +":" + sPort + "/general/getVentasVendedores?sucursal=" + ApiCallsUsers.encodeParam(sucursal);
         RequestQueue reqQueue = Volley.newRequestQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
@@ -199,7 +199,7 @@ public class ApiCallsGeneral
 
     public void getSurveyID(String sucursal, String vendedorNombre, String sServer, String sPort, final Context context)
     {
-        String URL = "http://"+ sServer +":" + sPort + "/survey/getSurveyID?sucursal=" + encode(sucursal) + "&vendedor=" + encode(vendedorNombre);
+        String URL = "http://"+ sServer +":" + sPort + "/survey/getSurveyID?sucursal=" + ApiCallsUsers.encodeParam(sucursal) + "&vendedor=" + ApiCallsUsers.encodeParam(vendedorNombre);
         RequestQueue reqQueue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -244,7 +244,7 @@ public class ApiCallsGeneral
 
     public void getSurveyPerRep(String vendedorNombre, final Context context, String sServer, String sPort)
     {
-        String URL = "http://"+ sServer +":" + sPort + "/survey/getSurveyPerRep?vendedor=" + encode(vendedorNombre);
+        String URL = "http://"+ sServer +":" + sPort + "/survey/getSurveyPerRep?vendedor=" + ApiCallsUsers.encodeParam(vendedorNombre);
         RequestQueue reqQueue = Volley.newRequestQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
@@ -260,14 +260,5 @@ public class ApiCallsGeneral
         });
         JRquest.setShouldCache(false);
         reqQueue.add(JRquest);
-    }
-
-    private static String encode(String value)
-    {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }

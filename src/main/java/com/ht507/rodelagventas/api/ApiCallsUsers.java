@@ -67,7 +67,7 @@ public class ApiCallsUsers {
     }
 
     // Escapes a value for use as a query parameter
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         if (value == null) {
             return "null";
         }

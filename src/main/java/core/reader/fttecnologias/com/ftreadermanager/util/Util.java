@@ -1,5 +1,7 @@
 package core.reader.fttecnologias.com.ftreadermanager.util;
 
+import core.reader.fttecnologias.com.customutils.util.CustomUtils;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,18 +28,14 @@ public class Util {
     }
 
     public static String byteArrayToHexString(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
+        return CustomUtils.bytesToHexStr(bytes);
     }
 
     /** Hex bytes separated by spaces, 16 to a line. */
     public static String prettyPrintHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            hex.append(String.format("%02X", bytes[i])).append(i % 16 == 15 ? '\n' : ' ');
+            hex.append(CustomUtils.byteToHex(bytes[i])).append(i % 16 == 15 ? '\n' : ' ');
         }
         return hex.toString().trim();
     }
