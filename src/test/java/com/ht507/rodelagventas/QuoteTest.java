@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,6 +71,8 @@ public class QuoteTest extends StoreTest {
         assertEquals("8-123-456 - Ferreteria El Sol", text(R.id.tvCliente));
         assertEquals("Via Espana 10", field(R.id.etDireccion).getText().toString());
         waitFor(() -> text(R.id.tvCredito).contains("Límite: 5000.00"));
+        customer("155-99-1");
+        assertEquals("", text(R.id.tvCredito));
     }
 
     @Test
@@ -123,8 +126,9 @@ public class QuoteTest extends StoreTest {
         click(dialog().findViewById(R.id.btAgregarCotizador));
         waitFor(() -> lines().getCount() == 2);
         clickRow(lines(), 0);
-        TextView comboId = lines().getAdapter().getView(1, null, lines()).findViewById(R.id.tvQComboID);
-        assertEquals("C10", comboId.getText().toString());
+        View comboLine = lines().getAdapter().getView(1, null, lines());
+        assertEquals("C10", ((TextView) comboLine.findViewById(R.id.tvQComboID)).getText().toString());
+        assertEquals("Los Pueblos", ((TextView) comboLine.findViewById(R.id.tvWarehouse)).getText().toString());
 
         field(R.id.etCantidad).setText("4");
         click(menu.findViewById(R.id.btBuscarCombo));

@@ -256,7 +256,7 @@ public class ApiCallsCombos {
 
                     Log.e("Quantity", String.valueOf(results.Quantity));
 
-                    return new ValidateComboQuantity(results.Quantity,jsonData);
+                    return new ValidateComboQuantity(results.Quantity,"disponibles " + results.Quantity);
                 }
                 return new ValidateComboQuantity(0, "No se encontraron combos");
             }

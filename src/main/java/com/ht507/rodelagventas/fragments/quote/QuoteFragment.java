@@ -91,6 +91,7 @@ public class QuoteFragment extends Fragment {
         quoteViewModel = ViewModelProviders.of(this).get(QuoteViewModel.class);
         View root = inflater.inflate(R.layout.fragment_quote, container, false);
         activity = getActivity();
+        activity.setTitle("Cotizador");
         sharedPreferences = activity.getSharedPreferences("com.ht507.rodelagventas", Context.MODE_PRIVATE);
 
         mEtCliente = root.findViewById(R.id.etCliente);
@@ -270,6 +271,7 @@ public class QuoteFragment extends Fragment {
         if (TextUtils.isEmpty(mEtDireccion.getText().toString())) {
             mEtDireccion.setText(customer.getDireccion());
         }
+        mTvCredito.setText("");
         apiCallsCustomers.CreditInfo(sCliente, activity, sIPAddress, sPortCustomers);
     }
 
@@ -357,7 +359,8 @@ public class QuoteFragment extends Fragment {
                         double precio = Double.parseDouble(item.getBase_Price());
                         aLineas.add(new QuoteClass(item.getDescription(), item.getNombre(), item.getItemLookupCode(),
                                 monto(precio), String.valueOf(cant), monto(precio * cant), item.getTaxID(), "", "",
-                                String.valueOf(item.getInStock()), item.getItemType(), item.getWareHouse(), item.getCategory(),
+                                String.valueOf(item.getInStock()), item.getItemType(),
+                                "NA".equals(item.getWareHouse()) ? sSucursal : item.getWareHouse(), item.getCategory(),
                                 item.getMarca(), 0, "0", comboID, true, item.getId()));
                     }
                     CalcularTotales();
