@@ -494,7 +494,7 @@ public class StoreServer {
         return "deletedrows:" + deleted;
     }
 
-    /** A quote header as the app reads it: the customer's name and price list, the seller, the totals. */
+    /** A quote header as the app reads it: the customer's name and price list, the seller. */
     private JsonObject header(JsonObject quote) {
         JsonObject out = quote.deepCopy();
         out.remove("lines");
@@ -506,15 +506,6 @@ public class StoreServer {
         out.addProperty("Vendedor", user == null ? str(quote, "Agente") : str(user, "Nombre"));
         out.addProperty("Delivery_Direccion", str(quote, "Direccion_Entrega"));
         out.addProperty("Quota", (int) num(quote, "Cuota"));
-        if (!quote.has("Total")) {
-            double subTotal = 0;
-            for (JsonElement l : quote.getAsJsonArray("lines")) {
-                subTotal += num(l.getAsJsonObject(), "Total");
-            }
-            out.addProperty("SubTotal", subTotal);
-            out.addProperty("Taxes", 0.0);
-            out.addProperty("Total", subTotal);
-        }
         if (!quote.has("CreatedDate")) {
             out.addProperty("CreatedDate", "2026-12-01T10:00:00.000Z");
         }
@@ -550,6 +541,8 @@ public class StoreServer {
         if (quote != null) {
             for (JsonElement l : quote.getAsJsonArray("lines")) {
                 JsonObject line = l.getAsJsonObject().deepCopy();
+                JsonObject product = find("products", "ItemLookupCode", str(line, "Codigo"));
+                line.addProperty("Taxable", product == null ? "1" : str(product, "TaxID"));
                 line.addProperty("Status", 2);
                 out.add(line);
             }

@@ -87,6 +87,7 @@ public class HistoryTest extends StoreTest {
     public void pendingQuotesOfTheSellerAndOneAlreadySentStaysThere() {
         menu(menu, "Pendientes");
         waitFor(() -> quotes().getAdapter() != null && quotes().getCount() == 2);
+        assertEquals("Esperando Sincro.", ((TextView) quotes().getAdapter().getView(1, null, quotes()).findViewById(R.id.tvSincronizando)).getText().toString());
         clickRow(quotes(), 1);
         waitFor(() -> details() != null && details().getCount() == 1);
         Button add = dialog().findViewById(R.id.btAgregarCotizador);
@@ -146,6 +147,7 @@ public class HistoryTest extends StoreTest {
         waitFor(() -> quotes().getAdapter() != null && quotes().getCount() == 3);
         reopen(1);
         assertEquals("155-99-1 - Hogar Feliz", ((TextView) menu.findViewById(R.id.tvCliente)).getText().toString());
+        assertEquals("ITBMS: 0.00", ((TextView) menu.findViewById(R.id.tvImpuesto)).getText().toString());
         click(menu.findViewById(R.id.btGuardar));
         waitFor(() -> "Cotización 100 guardada".equals(toast()));
         waitFor(() -> quote(3).getAsJsonArray("lines").size() == 1);
