@@ -318,9 +318,14 @@ public class QuoteFragment extends Fragment {
                 (parent, view, position, id) -> AgregarProducto(aProducts.get(position)));
     }
 
+    /** An item whose warehouse is "NA" is served from the branch. */
+    static String deposito(String warehouse) {
+        return "NA".equals(warehouse) ? sSucursal : warehouse;
+    }
+
     static void AgregarProducto(ProductClass product) {
         int cant = cantidad();
-        String warehouse = "NA".equals(product.getWareHouse()) ? sSucursal : product.getWareHouse();
+        String warehouse = deposito(product.getWareHouse());
         aLineas.add(new QuoteClass(product.getDescription(), product.getNombre(), product.getItemLookupCode(),
                 monto(product.getBase_Price()), String.valueOf(cant), monto(product.getBase_Price() * cant), product.getTaxID(), "",
                 "", String.valueOf(product.getInStock()), product.getItemType(), warehouse, product.getCategory(),
@@ -359,8 +364,7 @@ public class QuoteFragment extends Fragment {
                         double precio = Double.parseDouble(item.getBase_Price());
                         aLineas.add(new QuoteClass(item.getDescription(), item.getNombre(), item.getItemLookupCode(),
                                 monto(precio), String.valueOf(cant), monto(precio * cant), item.getTaxID(), "", "",
-                                String.valueOf(item.getInStock()), item.getItemType(),
-                                "NA".equals(item.getWareHouse()) ? sSucursal : item.getWareHouse(), item.getCategory(),
+                                String.valueOf(item.getInStock()), item.getItemType(), deposito(item.getWareHouse()), item.getCategory(),
                                 item.getMarca(), 0, "0", comboID, true, item.getId()));
                     }
                     CalcularTotales();
