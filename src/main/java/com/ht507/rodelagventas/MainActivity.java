@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             String maskedIP = "";
             if(sIPAddress.contains(".")){
                 String[] val = sIPAddress.split("\\.");
-                maskedIP = "xxx.xxx."+val[2]+"."+val[3];
+                if(val.length >= 4) maskedIP = "xxx.xxx."+val[2]+"."+val[3];
             }
             mTvIPAddr.setText("Server: "+maskedIP);
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                 mBtLogin.setEnabled(false);
                 String usuario = mEtUser.getText().toString();
                 String password = mEtPassword.getText().toString();
-                if(TextUtils.isEmpty(usuario)){
+                if(TextUtils.isEmpty(usuario) || TextUtils.isEmpty(password)){
                     Toast.makeText(getApplicationContext(), "Debe ingresar el usuario y contraseña", Toast.LENGTH_SHORT).show();
                     mEtUser.setError("Obligatorio");
                     mEtPassword.setError("Obligatorio");

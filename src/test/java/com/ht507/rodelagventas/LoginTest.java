@@ -49,6 +49,8 @@ public class LoginTest extends StoreTest {
         waitFor(() -> "El usuario o la contraseña son incorrectos".equals(ShadowToast.getTextOfLatestToast()));
         type(main, "", "");
         assertEquals("Obligatorio", ((EditText) main.findViewById(R.id.etUser)).getError().toString());
+        type(main, "jperez", "");
+        assertEquals("Obligatorio", ((EditText) main.findViewById(R.id.etPassword)).getError().toString());
     }
 
     @Test
