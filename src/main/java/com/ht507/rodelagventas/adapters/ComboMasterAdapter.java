@@ -127,8 +127,8 @@ public class ComboMasterAdapter extends ArrayAdapter<ComboMasterClass> {
             holder.mTvType.setText(item.getItemType());
 
             String warehouse = item.getWareHouse();
-            // A null warehouse throws here and ends binding through the catch below.
-            if(warehouse.equals("NA")){
+            // A null warehouse is shown as empty.
+            if("NA".equals(warehouse)){
                 warehouse = this.sSucursal;
             }
             holder.mTvWarehouse.setText(warehouse);
@@ -141,8 +141,8 @@ public class ComboMasterAdapter extends ArrayAdapter<ComboMasterClass> {
             Log.e("FechaExp", String.valueOf(item.getExpiracion()));
 
             // Only the text before the first "T" is shown; without a "T" the whole string is kept.
-            // A null expiration throws.
-            String[] fechaExpira = item.getExpiracion().split("T");
+            // A null expiration is shown as empty.
+            String[] fechaExpira = item.getExpiracion() != null ? item.getExpiracion().split("T") : new String[]{""};
             holder.mTvExpira.setText(fechaExpira[0]);
 
             holder.mTvDisponible.setTextColor(Color.parseColor("#FF666666"));
