@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +40,8 @@ public abstract class StoreTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.ht507.rodelagventas", Context.MODE_PRIVATE);
         // MainActivity asks Environment.isExternalStorageManager, which reads the first external dir
         ShadowEnvironment.addExternalDir("external");
+        // A device starts the providers of the merged manifest; Robolectric does not, so Picasso's is started here
+        Robolectric.setupContentProvider(PicassoProvider.class);
         prefs.edit().putString("ipaddr", "127.0.0.1").putString("port", "3000").putString("sucursal", "Los Pueblos").apply();
     }
 

@@ -153,13 +153,20 @@ public class ProductAdapter extends ArrayAdapter<ProductClass> {
                 @Override
                 public void onError(Exception e) {
                     // On failure Picasso puts the error drawable into the image view. This
-                    // callback only logs, so the shimmer keeps running.
+                    // callback logs and shows the photo layout so the error drawable is visible.
                     e.printStackTrace();
+                    holder.mPhotoLayout.setVisibility(View.VISIBLE);
+                    holder.mShimmerLayout.stopShimmer();
+                    holder.mShimmerLayout.setVisibility(View.INVISIBLE);
                 }
             });
         } else {
             // Imagen por defecto cuando imageURL es nulo o está vacío
+            Picasso.get().cancelRequest(holder.mIvProd);
             holder.mIvProd.setImageResource(R.drawable.rodelagq);
+            holder.mPhotoLayout.setVisibility(View.VISIBLE);
+            holder.mShimmerLayout.stopShimmer();
+            holder.mShimmerLayout.setVisibility(View.INVISIBLE);
         }
 
         return row;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ht507.rodelagventas.MainActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         StoreServer server = StoreServer.start("stubs/seed.json", 3000);
         ShadowEnvironment.addExternalDir("external");
+        Robolectric.setupContentProvider(PicassoProvider.class);
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ht507.rodelagventas", Context.MODE_PRIVATE).edit()
                 .putString("ipaddr", "127.0.0.1").putString("port", "3000").putString("sucursal", "Los Pueblos").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
