@@ -2,7 +2,9 @@ package com.ht507.rodelagventas.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +64,8 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
             holder.mTvQComboID = (TextView) row.findViewById(R.id.tvQComboID);
             holder.mTvQIsCombo = (TextView) row.findViewById(R.id.tvQIsCombo);
             holder.mTvQID = (TextView) row.findViewById(R.id.tvQDID);
+            holder.mTypeTextColors = holder.mTvQType.getTextColors();
+            holder.mTypeBackground = holder.mTvQType.getBackground() != null ? holder.mTvQType.getBackground().getConstantState() : null;
             // The holder is kept on the row tag so recycled rows reuse the looked-up views.
             row.setTag(holder);
         }else{
@@ -78,6 +82,8 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
             holder.mTvQDescrip.setText(item.getNombre());
         if(!TextUtils.isEmpty(item.getCodigo()))
             holder.mTvQCodigo.setText(item.getCodigo());
+        else
+            holder.mTvQCodigo.setText("");
         if(!TextUtils.isEmpty(item.getPrecio()))
         {
             // Thousands separators are stripped before parsing, so "1,234.5" becomes 1234.5 and
@@ -87,6 +93,8 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
             precio = Double.valueOf(sPrecio);
             holder.mTvQPrecio.setText(formatter.format(precio));
         }
+        else
+            holder.mTvQPrecio.setText("");
         Double cant=0.0;
         if(!TextUtils.isEmpty(item.getCant())) {
             holder.mTvQCant.setText(item.getCant());
@@ -94,12 +102,16 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
             // string such as "3" or "2.5".
             cant = Double.valueOf(item.getCant());
         }
+        else
+            holder.mTvQCant.setText("");
         if(!TextUtils.isEmpty(item.getTotal())) {
             // Same comma stripping as the price: "10,500" parses to 10500.0 and shows "10,500.00".
             String sTotal = item.getTotal().replace(",","");
             Double total = Double.valueOf(sTotal);
             holder.mTvQTotal.setText(formatter.format(total));
         }
+        else
+            holder.mTvQTotal.setText("");
 
         if(!TextUtils.isEmpty(item.getTaxable()))
             holder.mTvQTax.setText(item.getTaxable());
@@ -119,14 +131,21 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
         if("PRODUCTO-COMBO".equals(item.getItemType())){
             holder.mTvQType.setBackgroundColor(Color.parseColor("#BBDEFB")); //BLUE LIGHTEN-4
             holder.mTvQType.setTextColor(Color.parseColor("#1E88E5")); //BLUE DARKEN 1
+        }else{
+            holder.mTvQType.setBackgroundDrawable(holder.mTypeBackground != null ? holder.mTypeBackground.newDrawable() : null);
+            holder.mTvQType.setTextColor(holder.mTypeTextColors);
         }
 
         if(!TextUtils.isEmpty(item.getDispo()))
             holder.mTvQDispo.setText(item.getDispo());
+        else
+            holder.mTvQDispo.setText("");
         if(!TextUtils.isEmpty(item.getItemType()))
             holder.mTvQItemType.setText(item.getItemType());
         if(!TextUtils.isEmpty(item.getWarehouse()))
             holder.mTvQWarehouse.setText(item.getWarehouse());
+        else
+            holder.mTvQWarehouse.setText("");
         if(!TextUtils.isEmpty(item.getTipoEntrega())){
             holder.mTvQDelivery.setText(item.getTipoEntrega());
         }else{
@@ -136,9 +155,13 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
 
         if(!TextUtils.isEmpty(item.getCategory()))
             holder.mTvQCategory.setText(item.getCategory());
+        else
+            holder.mTvQCategory.setText("");
 
         if(!TextUtils.isEmpty(item.getMarca()))
             holder.mTvQMarca.setText(item.getMarca());
+        else
+            holder.mTvQMarca.setText("");
 
         if(!TextUtils.isEmpty(item.getMysqlid())){
             holder.mTvQMySQLID.setText(item.getMysqlid());
@@ -170,6 +193,7 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
 
         // Stock status: 0 = no stock, 1 = minimum stock, 2 = in stock
         if (item.getStatus() != null){
+            holder.mIvStatus.setVisibility(ImageView.VISIBLE);
             // Status values other than 0, 1 or 2 set no icon.
             if (item.getStatus().equals(0)){
                 holder.mIvStatus.setImageResource(android.R.drawable.presence_invisible);
@@ -210,5 +234,7 @@ public class QuoteAdapter extends ArrayAdapter<QuoteClass> {
         TextView mTvQComboID;
         TextView mTvQIsCombo;
         TextView mTvQID;
+        ColorStateList mTypeTextColors;
+        Drawable.ConstantState mTypeBackground;
     }
 }
