@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Row adapter for saved quotes. The context must be an Activity, because getView casts it to
@@ -80,16 +81,18 @@ public class SysQuoteAdapter extends ArrayAdapter<SysQuoteClass> {
 
         if (item.getCreatedDate()!= null) {
             try {
-                // The trailing 'Z' is a quoted literal, so the text is parsed in the device's
-                // default time zone, and Date.toString also prints in that zone. On ParseException
-                // only the trace is printed and the text view is left as it was.
+                // The trailing 'Z' is a quoted literal, so the parser is set to UTC explicitly,
+                // and Date.toString prints in the device's default time zone. On ParseException
+                // the trace is printed and the text view is cleared.
                 DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                df1.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String string1 = item.getCreatedDate();
                 Date date1 = df1.parse(string1);
                 String sACT = date1.toString();
                 holder.mTvCreado.setText(sACT);
             }catch (ParseException e) {
                 e.printStackTrace();
+                holder.mTvCreado.setText("");
             }
         }else{
             holder.mTvCreado.setText("");
