@@ -2,6 +2,7 @@ package com.ht507.rodelagventas.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,8 @@ public class TarjetasAdapter extends ArrayAdapter<FacturacionData.TarjetaInfo> {
             holder.mTvTarjeta = (TextView) row.findViewById(R.id.tvTarjeta);
             holder.mTvTipoTarjeta = (TextView) row.findViewById(R.id.tvTipoTarjeta);
             holder.mTvNoDisponible = (TextView) row.findViewById(R.id.tvNoDisponible);
+            holder.mTarjetaColors = holder.mTvTarjeta.getTextColors();
+            holder.mTipoTarjetaColors = holder.mTvTipoTarjeta.getTextColors();
             row.setTag(holder);
         }else{
             holder = (ViewHolder)row.getTag();
@@ -68,6 +71,8 @@ public class TarjetasAdapter extends ArrayAdapter<FacturacionData.TarjetaInfo> {
         // Only cards of this type are selectable; others are greyed out
         if (tipo.equals(item.getTipo())){
             row.setEnabled(true);
+            holder.mTvTarjeta.setTextColor(holder.mTarjetaColors);
+            holder.mTvTipoTarjeta.setTextColor(holder.mTipoTarjetaColors);
             holder.mTvNoDisponible.setVisibility(View.INVISIBLE);
         }
         else{
@@ -92,6 +97,8 @@ public class TarjetasAdapter extends ArrayAdapter<FacturacionData.TarjetaInfo> {
         TextView mTvTarjeta;
         TextView mTvTipoTarjeta;
         TextView mTvNoDisponible;
+        ColorStateList mTarjetaColors;
+        ColorStateList mTipoTarjetaColors;
 
     }
 
