@@ -45,6 +45,7 @@ public class ApiCallsComissions {
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
+                    reqQueue.stop();
 
                     Log.e("respuesta", String.valueOf(response.length()));
 
@@ -93,6 +94,7 @@ public class ApiCallsComissions {
                 }}, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    reqQueue.stop();
 
                     Log.e("respuestaError", String.valueOf(error));
 
