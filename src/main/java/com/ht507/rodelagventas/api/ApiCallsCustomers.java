@@ -1,6 +1,7 @@
 package com.ht507.rodelagventas.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -32,6 +33,15 @@ public class ApiCallsCustomers {
     long contador;
     long cCustomers;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public void SearchForCustomers(String busqueda ,Context context , String sServer , String sPort){
 
         try {
@@ -44,7 +54,7 @@ public class ApiCallsCustomers {
             String  sQuery = "customer/getCustomer?busqueda="+URLEncoder.encode(busqueda, "UTF-8");
 
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
@@ -124,10 +134,10 @@ public class ApiCallsCustomers {
         ArrayList<CustomerClass> aCustomers = new ArrayList<>();
         cCustomers = 0;
 
-            String  sQuery = "customer/validateCustomer?busqueda="+busqueda.trim();
+            String  sQuery = "customer/validateCustomer?busqueda="+Uri.encode(busqueda.trim());
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
@@ -201,10 +211,10 @@ public class ApiCallsCustomers {
         ArrayList<CustomerClass> aCustomers = new ArrayList<>();
         cCustomers = 0;
 
-        String  sQuery = "customer/validateCustomer?busqueda="+busqueda.trim();
+        String  sQuery = "customer/validateCustomer?busqueda="+Uri.encode(busqueda.trim());
         String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-        final RequestQueue reqQueue = Volley.newRequestQueue(context);
+        final RequestQueue reqQueue = getQueue(context);
 
         JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
@@ -279,11 +289,11 @@ public class ApiCallsCustomers {
         cCredit = 0;
 
 
-        String  sQuery = "customer/getCreditInfo?busqueda="+busqueda;
+        String  sQuery = "customer/getCreditInfo?busqueda="+Uri.encode(busqueda);
 
         String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
@@ -362,13 +372,13 @@ public class ApiCallsCustomers {
             cCustomers = 0;
             String  sQuery = "customer/createCustomer?clase="+clase+"&dv="+dv+"&empresa="+URLEncoder.encode(empresa, "UTF-8") +
                     "&tipo="+URLEncoder.encode(tipo, "UTF-8") +"&cedula="+URLEncoder.encode(cedula, "UTF-8") +
-                    "&nombre="+URLEncoder.encode(nombre, "UTF-8") +"&apellido="+URLEncoder.encode(apellido, "UTF-8") + "&telefono="+telefono +
+                    "&nombre="+URLEncoder.encode(nombre, "UTF-8") +"&apellido="+URLEncoder.encode(apellido, "UTF-8") + "&telefono="+URLEncoder.encode(telefono, "UTF-8") +
                     "&email="+URLEncoder.encode(correo, "UTF-8") +"&direccion="+URLEncoder.encode(direccion, "UTF-8");
 
             Log.e("CreateCusto" , sQuery);
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = getQueue(context);
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
