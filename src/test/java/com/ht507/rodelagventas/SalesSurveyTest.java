@@ -7,12 +7,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ht507.rodelagventas.fragments.quote.QuoteFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 public class SalesSurveyTest extends StoreTest {
 
@@ -54,7 +57,10 @@ public class SalesSurveyTest extends StoreTest {
         click(send);
 
         waitFor(() -> server.data().has("surveyAnswers") && server.data().getAsJsonArray("surveyAnswers").size() == 4);
-        JsonArray answers = server.data().getAsJsonArray("surveyAnswers");
+        // The four posts run side by side on Volley's threads, so they reach the server in any order
+        List<JsonElement> answers = new ArrayList<>();
+        server.data().getAsJsonArray("surveyAnswers").forEach(answers::add);
+        answers.sort(Comparator.comparing(a -> a.getAsJsonObject().get("preguntaid").getAsString()));
         String[] expected = {"1:Canal 2", "2:No escucha radio", "3:Web", "4:Digital"};
         for (int i = 0; i < 4; i++) {
             JsonElement answer = answers.get(i);
