@@ -21,13 +21,22 @@ import java.util.ArrayList;
 
 public class ApiCallsInvoces {
 
+    private static RequestQueue sReqQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sReqQueue == null) {
+            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sReqQueue;
+    }
+
     public void getInvoceDetails(String vendedor, final Context context){
         try {
             String sServer = context.getSharedPreferences("com.ht507.rodelagventas", Context.MODE_PRIVATE).getString("ipaddr", "");
             String sPort = new ServicePortsClass().getsPortQuotes();
             String sQuery = "invoice/getInvoiceDetails?vendedor=" + URLEncoder.encode(vendedor, "UTF-8");
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = getQueue(context);
             JsonObjectRequest JRquest = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
