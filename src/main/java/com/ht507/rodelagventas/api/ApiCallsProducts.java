@@ -43,12 +43,13 @@ public class ApiCallsProducts
                     "&warehouse=" + URLEncoder.encode(warehouse, "UTF-8");
             String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
             Log.e("Query", sQuery);
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = Volley.newRequestQueue(context);
             JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             Log.e("respuesta", String.valueOf(response.length()));
+                            reqQueue.stop();
                             try {
                                 cProducts = response.length();
                                 if (response.length() > 0) {
@@ -73,6 +74,7 @@ public class ApiCallsProducts
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    reqQueue.stop();
                 }
             });
             reqQueue.add(JRquest);
