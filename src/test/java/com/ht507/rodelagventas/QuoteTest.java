@@ -177,6 +177,15 @@ public class QuoteTest extends StoreTest {
     }
 
     @Test
+    public void quoteTheServerDoesNotTakeIsReportedUnsaved() {
+        customer("8-123-456");
+        product("televisor", "1");
+        server.stop();
+        click(menu.findViewById(R.id.btGuardar));
+        waitFor(() -> "Error, los datos no se guardaron".equals(toast()));
+    }
+
+    @Test
     public void saveWithDocumentWritesThePdf() {
         customer("8-123-456");
         product("televisor", "1");

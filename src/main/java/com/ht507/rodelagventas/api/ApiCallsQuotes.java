@@ -52,6 +52,7 @@ public class ApiCallsQuotes {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            reqQueue.stop();
                             String quoteID = response;
 
                             if(quoteID.contains("quoteid")) {
@@ -99,6 +100,8 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
+                            reqQueue.stop();
+                            QuoteFragment.Results(1, context);
                         }
                     });
 
@@ -116,6 +119,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.e("respuestaVolleyError", String.valueOf(error));
+                    throw error;
                 }
             });
 
@@ -147,6 +151,7 @@ public class ApiCallsQuotes {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            reqQueue.stop();
                             String quoteID = response;
 
                             if(quoteID.contains("quoteUpdated")) {
@@ -191,6 +196,8 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
+                            reqQueue.stop();
+                            QuoteFragment.Results(1, context);
                         }
                     });
 
@@ -208,6 +215,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.e("respuestaVolleyError", String.valueOf(error));
+                    throw error;
                 }
             });
 
@@ -247,6 +255,7 @@ public class ApiCallsQuotes {
                         @Override
                         public void onResponse(String response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
+                            reqQueue.stop();
                             String respID = response;
 
                             if (respID.contains("quotedetailsid")) {
@@ -264,6 +273,7 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
+                            reqQueue.stop();
                             QuoteClass quoteClass = new QuoteClass(Descripcion,Nombre,Codigo,Precio_Unitario,Unidades,Total,Taxable,"",Tipo_Entrega,Disponible,Tipo,WareHouse,Category,Marca,1,"0",ComboID,isCombo,id);
                             QuoteFragment.NotificarLinea(lineId, quoteClass, context);
                         }
@@ -285,6 +295,7 @@ public class ApiCallsQuotes {
                     Log.e("respuestaVolleyError", String.valueOf(error));
                     QuoteClass quoteClass = new QuoteClass(Descripcion,Nombre,Codigo,Precio_Unitario,Unidades,Total,Taxable,"",Tipo_Entrega,Disponible,Tipo,WareHouse,Category,Marca,1,"0",ComboID,isCombo,id);
                     QuoteFragment.NotificarLinea(lineId, quoteClass, context);
+                    throw error;
                 }
             });
 
@@ -324,6 +335,7 @@ public class ApiCallsQuotes {
                         @Override
                         public void onResponse(String response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
+                            reqQueue.stop();
                             String respID = response;
 
                             if(respID.contains("updatedrows")) {
@@ -341,6 +353,7 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
+                            reqQueue.stop();
                             Integer status = 1;
                             QuoteFragment.Results(status, context);
                             QuoteClass quoteClass = new QuoteClass(Descripcion,Nombre,Codigo,Precio_Unitario,Unidades,Total,Taxable,"",Tipo_Entrega,Disponible,Tipo,WareHouse,Category,Marca,status,mysqlid,ComboID,isCombo, id);
@@ -364,6 +377,7 @@ public class ApiCallsQuotes {
                     Log.e("respuestaVolleyError", String.valueOf(error));
                     QuoteClass quoteClass = new QuoteClass(Descripcion,Nombre,Codigo,Precio_Unitario,Unidades,Total,Taxable,"",Tipo_Entrega,Disponible,Tipo,WareHouse,Category,Marca,1,mysqlid,ComboID,isCombo, id);
                     QuoteFragment.NotificarLinea(lineId, quoteClass, context);
+                    throw error;
                 }
             });
 
@@ -390,6 +404,7 @@ public class ApiCallsQuotes {
                         @Override
                         public void onResponse(String response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
+                            reqQueue.stop();
                             String respID = response;
 
                             if(respID.contains("deletedrows")) {
@@ -403,6 +418,8 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
+                            reqQueue.stop();
+                            QuoteFragment.Results(1, context);
                         }
                     });
 
@@ -420,6 +437,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.e("respuestaVolleyError", String.valueOf(error));
+                    throw error;
                 }
             });
 
@@ -450,6 +468,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
+                    reqQueue.stop();
                     try{
                         longQuote = response.length();
 
@@ -487,6 +506,10 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    reqQueue.stop();
+                    if(mode.equals("C")){
+                        ConsultaFragment.SinResultados();
+                    }
                 }
             });
 
@@ -515,6 +538,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
+                    reqQueue.stop();
                     try{
                         longQuote = response.length();
 
@@ -553,6 +577,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    reqQueue.stop();
                 }
             });
 
@@ -580,6 +605,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
+                    reqQueue.stop();
                     try {
                         longQuote = response.length();
 
@@ -617,6 +643,10 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    reqQueue.stop();
+                    if (mode.equals("C")) {
+                        RecoverFragment.SinResultados();
+                    }
                 }
             });
 
@@ -645,6 +675,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
+                    reqQueue.stop();
                     try{
                         longQuote = response.length();
 
@@ -680,6 +711,7 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    reqQueue.stop();
                 }
             });
 
