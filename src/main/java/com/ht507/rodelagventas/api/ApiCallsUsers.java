@@ -21,13 +21,17 @@ import java.net.URLEncoder;
 
 public class ApiCallsUsers {
     private long mRequestStartTime;
+    private static RequestQueue sReqQueue;
 
     public void validate(String username, String password, final Context context, String sServer, String sPort){
 
         mRequestStartTime = System.currentTimeMillis();
         String sQuery = "login/validateCredentials?username="+encodeParam(username)+"&password="+encodeParam(password);
         String URL = "http://"+sServer+":"+sPort+"/"+sQuery;
-        RequestQueue reqQueue = Volley.newRequestQueue(context);
+        if (sReqQueue == null) {
+            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue reqQueue = sReqQueue;
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
