@@ -43,6 +43,18 @@ public class ComissionInvoiceTest extends StoreTest {
     }
 
     @Test
+    public void pastPeriodWithoutDataClearsTheFigures() {
+        MenuActivity menu = login();
+        menu(menu, "Comisiones");
+        waitFor(() -> text(menu, R.id.tvDTotalVenta).equals("B/. 1,500.00"));
+        server.data().getAsJsonArray("comissions").remove(2);
+        click(menu.findViewById(R.id.btPast));
+        waitFor(() -> text(menu, R.id.tvDPeriod).equals("No hay datos aun para este periodo..."));
+        assertEquals("", text(menu, R.id.tvDTotalVenta));
+        assertEquals(0, ((ListView) menu.findViewById(R.id.lvComi)).getCount());
+    }
+
+    @Test
     public void sellerWithoutCommissionsIsTold() {
         MenuActivity menu = login();
         prefs.edit().putString("empleado", "E002").apply();

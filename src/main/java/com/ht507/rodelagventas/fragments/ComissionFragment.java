@@ -174,5 +174,9 @@ public class ComissionFragment extends Fragment {
 
         //Mostrar que no hay dato
         mTvDPeriod.setText("No hay datos aun para este periodo...");
+        mTvDTotalVenta.setText("");
+        mTvDTotalComi.setText("");
+        mTvMargenProm.setText("");
+        mLvComi.setAdapter(null);
     }
 }
