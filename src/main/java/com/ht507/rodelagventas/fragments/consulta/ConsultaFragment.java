@@ -36,9 +36,9 @@ import com.ht507.rodelagventas.fragments.quote.QuoteFragment;
 import java.util.ArrayList;
 
 /**
- * All fields the static methods touch are static and are assigned only in onCreateView. Calling
- * SinResultados, SinProductos, MostrarCotizaciones or MostrarDetalles before that view exists
- * dereferences null.
+ * All fields the static methods touch are static, are assigned in onCreateView and the view-bound
+ * ones are cleared in onDestroyView while no newer instance holds them. Calls to SinResultados, SinProductos, MostrarCotizaciones or
+ * MostrarDetalles while no view exists are ignored.
  */
 public class ConsultaFragment extends Fragment {
 
@@ -185,11 +185,26 @@ public class ConsultaFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && getView().findViewById(R.id.lvHis) == mLvHis) {
+            dialogDetails.dismiss();
+            dialogWarning.dismiss();
+            progressBar = null;
+            mLvHis = null;
+            dialogDetails = null;
+            dialogWarning = null;
+            fragmentManager = null;
+        }
+    }
+
     /**
      * The list is emptied before the warning is shown. The shared dialogWarning is rebuilt on
      * every call, so its layout and listener are reset each time.
      */
     public static void SinResultados() {
+        if (mLvHis == null) return;
         mLvHis.setAdapter(null);
         progressBar.setVisibility(View.INVISIBLE);
         dialogWarning.setContentView(R.layout.warning);
@@ -209,6 +224,7 @@ public class ConsultaFragment extends Fragment {
      * Unlike SinResultados, this leaves the current list in place.
      */
     public static void SinProductos() {
+        if (progressBar == null) return;
         progressBar.setVisibility(View.INVISIBLE);
         dialogWarning.setContentView(R.layout.warning);
         Button mBtWOk = (Button) dialogWarning.findViewById(R.id.btWOk);
@@ -224,12 +240,14 @@ public class ConsultaFragment extends Fragment {
     }
 
     public static void MostrarCotizaciones(ArrayList<SysQuoteClass> aQuotes, Context context) {
+        if (mLvHis == null) return;
         SysQuoteAdapter sysQuoteAdapter = new SysQuoteAdapter(context, R.layout.consulta_detalle, aQuotes);
         mLvHis.setAdapter(sysQuoteAdapter);
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     public static void MostrarDetalles(ArrayList<QuoteClass> aQuotesDetails, Context context) {
+        if (dialogDetails == null) return;
         // aQCArray keeps the most recent detail list shown.
         aQCArray = aQuotesDetails;
         dialogDetails.setContentView(R.layout.consulta_dialog);
