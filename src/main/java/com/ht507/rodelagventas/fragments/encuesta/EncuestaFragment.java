@@ -73,6 +73,10 @@ public class EncuestaFragment extends Fragment {
         dialog = new Dialog(getActivity());
         aEnc = new ArrayList<>();
         surveyID = "";
+        next = 0;
+        quest1 = 0;
+        quest2 = 0;
+        quest3 = 0;
         mTvSurveyID.setText("");
         tv = view.findViewById(R.id.rlTv);
         radio = view.findViewById(R.id.rlRadio);
@@ -110,9 +114,7 @@ public class EncuestaFragment extends Fragment {
         EditText mEtCanalOtro = tv.findViewById(R.id.etCanalOtro);
 
         // Any non-empty text counts as an answer to question 1; the text itself is read only when
-        // advancing. Clearing the field resets neither next nor quest1. For example, typing "ab"
-        // and then deleting both characters leaves quest1 at 1, because the empty state is
-        // skipped.
+        // advancing. Clearing the field resets quest1, and next too when no button answer exists.
         TextWatcher twTV = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -126,6 +128,12 @@ public class EncuestaFragment extends Fragment {
                     mBtSendSur.setText("Siguiente");
                     next = 1;
                     quest1 = sChar.length();
+                } else if (quest1 > 0) {
+                    quest1 = 0;
+                    if (aEnc.isEmpty()) {
+                        mBtSendSur.setText("Cancelar");
+                        next = 0;
+                    }
                 }
             }
 
@@ -435,8 +443,7 @@ public class EncuestaFragment extends Fragment {
 
             }
         });
-        // Asks before starting. The counters and next are reset only when SurveyID is called, not
-        // here.
+        // Asks before starting. The counters and next are also reset when SurveyID is called.
         IniciarNuevaEncuesta();
         return view;
     }
