@@ -486,10 +486,12 @@ public class QuoteFragment extends Fragment {
     public static void generarPDF(String warehouse, String bill, String phone, String direccion, Context context) {
         File carpeta = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         File archivo = new File(carpeta, "Cotizacion_" + bill + ".pdf");
+        FileOutputStream salida = null;
         try {
             carpeta.mkdirs();
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(archivo));
+            salida = new FileOutputStream(archivo);
+            PdfWriter.getInstance(document, salida);
             document.open();
             document.add(new Paragraph("Cotización No. " + bill));
             document.add(new Paragraph("Sucursal: " + sSucursal + "   Depósito: " + warehouse));
@@ -516,6 +518,12 @@ public class QuoteFragment extends Fragment {
             Toast.makeText(context, "Cotización " + bill + " guardada en " + archivo.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e("generarPDF", String.valueOf(e));
+            if (salida != null) {
+                try {
+                    salida.close();
+                } catch (Exception ignored) {
+                }
+            }
             Toast.makeText(context, "Cotización " + bill + " guardada, no se pudo crear el documento", Toast.LENGTH_LONG).show();
         }
         NuevaCotizacion();
