@@ -200,11 +200,27 @@ public class RecoverFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only release the static references if they still belong to this instance's views.
+        if (getView() != null && getView().findViewById(R.id.lvHis) == mLvHis) {
+            dialogDetalles.dismiss();
+            dialogAviso.dismiss();
+            dialogDetalles = null;
+            dialogAviso = null;
+            mLvHis = null;
+            progressBar = null;
+            fragmentManager = null;
+        }
+    }
+
     /**
      * Called when a search returns nothing. It clears the list so older results are not left on
      * screen, then shows a warning.
      */
     public static void SinResultados() {
+        if (mLvHis == null) return;
         mLvHis.setAdapter(null);
         progressBar.setVisibility(View.INVISIBLE);
         // dialogAviso is shared by both warnings. setContentView inflates fresh views each time,
@@ -234,6 +250,7 @@ public class RecoverFragment extends Fragment {
      * is.
      */
     public static void SinProductos() {
+        if (progressBar == null) return;
         progressBar.setVisibility(View.INVISIBLE);
         dialogAviso.setContentView(R.layout.warning);
 
@@ -261,6 +278,7 @@ public class RecoverFragment extends Fragment {
     public static void MostrarCotizaciones(ArrayList<SysQuoteClass> aQuotes, Context context) {
         //Llenado de los datos en un ArrayList
         aQuotesData = aQuotes;
+        if (mLvHis == null) return;
         //Creación y vinculación del Adapter al Listview
         SysQuoteAdapter sysQuoteAdapter = new SysQuoteAdapter(context, R.layout.consulta_detalle, aQuotes);
         mLvHis.setAdapter(sysQuoteAdapter);
@@ -273,6 +291,7 @@ public class RecoverFragment extends Fragment {
      */
     public static void MostrarDetalles(ArrayList<QuoteClass> aQuotesDetails, String SendQuote, Context context) {
         aQCArray = aQuotesDetails;
+        if (dialogDetalles == null) return;
         // Each call inflates new views, so a button disabled on an earlier call starts enabled
         // again.
         dialogDetalles.setContentView(R.layout.consulta_dialog);
