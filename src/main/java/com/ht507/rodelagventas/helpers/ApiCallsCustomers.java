@@ -1,6 +1,7 @@
 package com.ht507.rodelagventas.helpers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -28,6 +29,17 @@ public class ApiCallsCustomers
     long cCustomers;
     long contador;
 
+    private static RequestQueue sReqQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context)
+    {
+        if (sReqQueue == null)
+        {
+            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sReqQueue;
+    }
+
     public void SearchForCustomers(final String busqueda, final Context context, String sServer, String sPort)
     {
         try
@@ -37,7 +49,7 @@ public class ApiCallsCustomers
 
             String sQuery = "customer/getCustomer?busqueda=" + URLEncoder.encode(busqueda, "UTF-8");
             String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = getRequestQueue(context);
             JsonArrayRequest JRquest = new JsonArrayRequest(URL,
             new Response.Listener<JSONArray>() {
             @Override
@@ -82,9 +94,9 @@ public void VerifyCustomer(final String busqueda, final Context context, String 
         final ArrayList<CustomerClass> aCustomers = new ArrayList<CustomerClass>();
         cCustomers = 0;
 
-        String sQuery = "customer/getCustomer?busqueda=" + busqueda;
+        String sQuery = "customer/getCustomer?busqueda=" + Uri.encode(busqueda);
         String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
-        RequestQueue reqQueue = Volley.newRequestQueue(context);
+        RequestQueue reqQueue = getRequestQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -135,15 +147,15 @@ public void CreateCustomer(final String clase, final String dv, final String emp
                 + "clase=" + clase
                 + "&dv=" + dv
                 + "&empresa=" + URLEncoder.encode(empresa, "UTF-8")
-                + "&tipo=" + tipo
-                + "&cedula=" + cedula
+                + "&tipo=" + URLEncoder.encode(tipo, "UTF-8")
+                + "&cedula=" + URLEncoder.encode(cedula, "UTF-8")
                 + "&nombre=" + URLEncoder.encode(nombre, "UTF-8")
                 + "&apellido=" + URLEncoder.encode(apellido, "UTF-8")
-                + "&telefono=" + telefono
+                + "&telefono=" + URLEncoder.encode(telefono, "UTF-8")
                 + "&email=" + URLEncoder.encode(correo, "UTF-8")
                 + "&direccion=" + URLEncoder.encode(direccion, "UTF-8");
         String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
-        RequestQueue reqQueue = Volley.newRequestQueue(context);
+        RequestQueue reqQueue = getRequestQueue(context);
         /*
         *       Metodo: StringRequest
         *       StringRequest.Method.PUT      Metodo Put                  --Para actualizaciones completas al objeto
@@ -194,6 +206,7 @@ public void CreateCustomer(final String clase, final String dv, final String emp
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.e("respuestaVolleyError", String.valueOf(error));
+                throw error;
             }
         });
         //Se procede a lanzar el POST request
