@@ -21,6 +21,14 @@ public class ApiCallsQuotes
 {
     long contador;
     long longQuote;
+    private static RequestQueue detailQueue;
+
+    private static synchronized RequestQueue getDetailQueue(Context context) {
+        if (detailQueue == null) {
+            detailQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return detailQueue;
+    }
 
     public void PostQuote(final String Cliente, final String WareHouse, final Double SubTotal, final Double Taxes
             , final Double Total, final String Agente, final String Status, final String Comentario
@@ -79,12 +87,10 @@ public class ApiCallsQuotes
                                     , Total, WareHouse, Tipo_Entrega, context, sServer, sPort);
                                     Log.e("I mas 1", String.valueOf(i+1));
                                     Log.e("longQuote", String.valueOf(longQuote));
-                                    if (longQuote == i+1)
-                                    {
-                                        QuoteFragment.Results(3);
-                                    }
                                 }
 
+                            } else {
+                                QuoteFragment.Results(1);
                             }
 
                         }
@@ -92,6 +98,7 @@ public class ApiCallsQuotes
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    QuoteFragment.Results(1);
                 }
             });
 
@@ -109,6 +116,7 @@ public class ApiCallsQuotes
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.e("respuestaVolleyError", String.valueOf(error));
+                    throw error;
                 }
             });
             //Se procede a lanzar el POST request
@@ -131,16 +139,16 @@ public class ApiCallsQuotes
         {
             String sQuery = "quote/postQuoteDetails?"
                     + "Bill=" + Bill
-                    + "&Codigo=" + Codigo
+                    + "&Codigo=" + URLEncoder.encode(Codigo, "UTF-8")
                     + "&Descripcion=" + URLEncoder.encode(Descripcion, "UTF-8")
-                    + "&Unidades=" + Unidades
-                    + "&Precio_Unitario=" + Precio_Unitario
+                    + "&Unidades=" + URLEncoder.encode(Unidades, "UTF-8")
+                    + "&Precio_Unitario=" + URLEncoder.encode(Precio_Unitario, "UTF-8")
                     + "&Total=" + Total
                     + "&WareHouse=" + URLEncoder.encode(WareHouse, "UTF-8")
                     + "&Tipo_Entrega=" + URLEncoder.encode(Tipo_Entrega, "UTF-8");
 
             String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = getDetailQueue(context);
             /*
              *       Metodo: StringRequest
              *       StringRequest.Method.PUT      Metodo Put                  --Para actualizaciones completas al objeto
@@ -157,11 +165,21 @@ public class ApiCallsQuotes
                         @Override
                         public void onResponse(Object response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
+                            contador++;
+                            if (contador == longQuote)
+                            {
+                                QuoteFragment.Results(3);
+                            }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
+                    if (longQuote > 0)
+                    {
+                        longQuote = -1;
+                        QuoteFragment.Results(1);
+                    }
                 }
             });
 
@@ -179,6 +197,7 @@ public class ApiCallsQuotes
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.e("respuestaVolleyError", String.valueOf(error));
+                    throw error;
                 }
             });
             //Se procede a lanzar el POST request
