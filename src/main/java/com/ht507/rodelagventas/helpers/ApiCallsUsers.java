@@ -18,11 +18,16 @@ import org.json.JSONObject;
 
 public class ApiCallsUsers
 {
+    private static RequestQueue sReqQueue;
+
     public void validate(String username, String password, final Context context, String sServer, String sPort)
     {
         String sQuery = "login/validateCredentials?username=" + username +"&password=" + password;
         String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
-        RequestQueue reqQueue = Volley.newRequestQueue(context);
+        if (sReqQueue == null) {
+            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue reqQueue = sReqQueue;
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
