@@ -389,10 +389,11 @@ public class CustomValidator {
         }
 
         public String getObfPanData(){// XXXX-XXXX-XXXX-0000
-            // Needs at least 12 stored characters; shorter input makes substring throw.
+            // Needs the first three groups and their separators stored; shorter input makes
+            // substring throw.
             String obfPanData = panDataToSave.substring(0,4) + separatorChar + "••••"
                     + separatorChar + "••••"
-                    + panDataToSave.substring(12);
+                    + panDataToSave.substring(12 + 2 * separatorChar.length());
             return obfPanData;
         }
 
@@ -411,6 +412,7 @@ public class CustomValidator {
                 // each prefix as an addition at its last index. The separator and mask logic
                 // therefore runs once per character.
                 if(StringUtils.remove(s.toString(), " ").length() > 1 && start == 0) {
+                    panDataToSave = "";
                     //Replays the text one character at a time
                     String character;
                     for (int i = 0; i < s.toString().length(); i++) {
@@ -561,7 +563,7 @@ public class CustomValidator {
         public String getObfPanData(){// XXXX-XXXX-XXXX-0000
             String obfPanData = panDataToSave.substring(0,4) + separatorChar + "••••"
                     + separatorChar + "••••"
-                    + panDataToSave.substring(12);
+                    + panDataToSave.substring(12 + 2 * separatorChar.length());
             return obfPanData;
         }
 
@@ -577,6 +579,7 @@ public class CustomValidator {
                 String deletedChar = "";
 
                 if(CustomUtils.remove(sV.toString(), " ").length() > 1 && start == 0) {
+                    panDataToSave = "";
                     //Replays the text one character at a time
                     String character;
                     for (int i = 0; i < sV.toString().length(); i++) {
