@@ -54,6 +54,7 @@ public class DukptUtility {
             }
         } catch (Exception exception) {
             CustomUtils.printLog('E', "ContactlessReaderTAG", exception.getMessage());
+            throw exception;
         }
         return data;
     }
