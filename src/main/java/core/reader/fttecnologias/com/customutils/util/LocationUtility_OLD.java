@@ -132,6 +132,8 @@ public class LocationUtility_OLD {
 
 
                 //FOR EVERY MIN TIMER TO GET LAST KNOW LOCATION
+                if (getLasKnowLocationTimer != null)
+                    getLasKnowLocationTimer.cancel();
                 getLasKnowLocationTimer = new Timer();
                 // The first run is 3 s after start, then one every 60 s, on the Timer's own
                 // thread.
