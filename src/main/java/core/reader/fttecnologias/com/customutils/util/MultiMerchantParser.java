@@ -25,10 +25,10 @@ public class MultiMerchantParser {
             for (String row : Arrays.asList(multiMerchantData.split("\\|"))) {
                 MerchantDetail merchantDetail = new MerchantDetail();
                 try {
-                    // String.split drops trailing empty fields, so a row whose last fields are
-                    // blank ends early and get() throws. Arrays.asList is fixed size but still
+                    // The negative limit keeps trailing empty fields, so a row whose last fields
+                    // are blank keeps its full length. Arrays.asList is fixed size but still
                     // allows set().
-                    List<String> itemValues = Arrays.asList(row.split("\\^"));
+                    List<String> itemValues = Arrays.asList(row.split("\\^", -1));
                     // Fields 5 and 13 both feed this list. Currency info is parsed only when at
                     // least one of them is non-blank.
                     List<String> currencyCodes = new ArrayList<>();
