@@ -38,6 +38,7 @@ public class SecureString implements CharSequence {
             i++;
         }
         buffer[this.chars.length] = c;
+        Arrays.fill(this.chars, '0');
         this.chars = new char[buffer.length];
         System.arraycopy(buffer, 0, this.chars, 0, buffer.length);
         // wipe the temporary copy
@@ -55,6 +56,7 @@ public class SecureString implements CharSequence {
                 buffer[i] = this.chars[i];
                 i++;
             }
+            Arrays.fill(this.chars, '0');
             this.chars = new char[buffer.length];
             System.arraycopy(buffer, 0, this.chars, 0, buffer.length);
             // wipe the temporary copy
