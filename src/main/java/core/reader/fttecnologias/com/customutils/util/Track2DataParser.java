@@ -38,9 +38,8 @@ public class Track2DataParser {
             // A non-digit throws here, leaving PVV and discretionary data unset.
             t2Struct.setT2_pvki(Integer.valueOf(t2Struct.getT2_clean().substring(idxStart + 8, idxStart + 9)).intValue());
             t2Struct.setT2_pvv(t2Struct.getT2_clean().substring(idxStart + 9, idxStart + 13));
-            // The end index is the length minus the start offset. When that falls below the start,
-            // the call throws and discretionary data stays unset.
-            t2Struct.setT2_discretionaryData(t2Struct.getT2_clean().substring(idxStart + 13, t2Struct.getT2_clean().length() - (idxStart + 13)));
+            // Discretionary data runs from after the PVV to the end of the record.
+            t2Struct.setT2_discretionaryData(t2Struct.getT2_clean().substring(idxStart + 13));
         } catch (Exception e) {
             // parsing stops here; fields set so far are kept
         }
