@@ -74,11 +74,12 @@ public class UiUtility {
                     Window window = activity.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                     // navBgColor is a color resource id.
                     window.setNavigationBarColor(activity.getResources().getColor(navBgColor));
                     int flags = window.getDecorView().getSystemUiVisibility();
-                    if (darkIcon) flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
-                    else flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                    if (darkIcon) flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                    else flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     window.getDecorView().setSystemUiVisibility(flags);
                 } catch (Exception e) {
                     CustomUtils.printLog('E', "ContactlessReaderTAG", "changeNavBarColor_1 Exception: " + e.getMessage());
