@@ -153,7 +153,8 @@ public class ftContactlessManager {
         // affecting later calls.
         permissionLib = new String[]{Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION};
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE};
         return permissionLib;
     }
 
