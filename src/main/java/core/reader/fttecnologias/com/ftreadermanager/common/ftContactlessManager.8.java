@@ -75,10 +75,11 @@ public class ftContactlessManager {
                     }
                     int state = skip + 75;
                     read = state % 128;
-                    // an odd state ends in a NullPointerException
+                    // an odd state applies the same RELEASE_FOR_DEVELOP exemption as below
                     if (state % 2 != 0) {
-                        EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP);
-                        throw null;
+                        if (EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
+                            break checks;
+                        }
                     }
                     // RELEASE_FOR_DEVELOP builds are exempted in the same way.
                     if (EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
