@@ -43,7 +43,7 @@ public class ftContactlessManager {
     /**
      * Companion counter, always stored modulo 128, so once written it stays between 0 and 127.
      */
-    private static int skip;
+    private static int skip = 1;
     private static String EncryptedFile$Builder;
     /**Interface response for card of contactless*/
     private onContactlessCardResponse openFileInput$2884759d;
@@ -307,7 +307,7 @@ public class ftContactlessManager {
                             int check = skip + 91;
                             read = check % 128;
                             if (check % 2 != 0) {
-                                ((ftContactlessManager) null).super$hashCode();
+                                ((ftContactlessManager) null).hashCode();
                                 throw null;
                             }
                             if (detectDebugger) {
@@ -426,7 +426,7 @@ public class ftContactlessManager {
                         throw thrown;
                     }
                     responseContactless.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
-                    ((ftContactlessManager) null).super$hashCode();
+                    ((ftContactlessManager) null).hashCode();
                     throw null;
                 }
 
