@@ -583,7 +583,7 @@ public class CardCommandManager implements onCurrentCardConnection {
                 }
 
                 if (debugData.getTransactionCurrencyCode() != null && !debugData.getTransactionCurrencyCode().trim().equals("/")) {
-                    EMVTerminal.setProperty(EMVTags.TRANSACTION_CURRENCY_CODE.getTagHexID(), "".trim());
+                    EMVTerminal.setProperty(EMVTags.TRANSACTION_CURRENCY_CODE.getTagHexID(), debugData.getTransactionCurrencyCode().trim());
                 } else if (debugData.getTransactionCurrencyCode() != null && debugData.getTransactionCurrencyCode().trim().equals("/")) {
                     EMVTerminal.removeProperty(EMVTags.TRANSACTION_CURRENCY_CODE.getTagHexID());
                 }
