@@ -974,9 +974,11 @@ public class DiscoverCore {
                     }
 
                     tagValues.put(EMVTags.TRACK_2_EQV_DATA, value);
-                } else if (tlv.getTag().equals(EMVTags.PAN) && !tagValues.containsKey(EMVTags.PAN)) {
+                } else if (tlv.getTag().equals(EMVTags.PAN)) {
                     byte[] panValue = tlv.getValueBytes();
-                    tagValues.put(EMVTags.PAN, panValue);
+                    if (!tagValues.containsKey(EMVTags.PAN)) {
+                        tagValues.put(EMVTags.PAN, panValue);
+                    }
                 } else if (!tlv.getTag().equals(VISATags.FORM_FACTOR_INDICATOR)) {
                     String value = Util.byteArrayToHexString(tlv.getValueBytes());
                     tagValues.put(tlv.getTag(), value.toUpperCase());
@@ -1152,12 +1154,11 @@ public class DiscoverCore {
             if (track2DataHex != null && track2DataHex.length > 0) {
                 try {
                     tk2Data = Track2DataParser.parseTrack2Data(track2DataHex);
-                    // If parsing or encryption throws, the encrypted track stays empty. tk2Data
-                    // stays empty only when the parsing itself failed.
-                    track2Data = DukptUtility.DUKPTEncryptTrackWithPEK(pek, track2DataHex, dukptType);
                 } catch (Exception e) {
-                    // The track stays empty when it can not be parsed or encrypted
+                    // tk2Data stays empty when the track can not be parsed
                 }
+                // If encryption throws, processing ends as GENERAL_ERROR.
+                track2Data = DukptUtility.DUKPTEncryptTrackWithPEK(pek, track2DataHex, dukptType);
             }
 
             // The PAN is taken from the track 2 data when the card did not send it
