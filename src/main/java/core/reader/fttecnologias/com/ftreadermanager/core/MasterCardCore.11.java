@@ -48,8 +48,8 @@ public class MasterCardCore {
 
     /**
      * Handles the card's reply to a command for tag and hands off to the record step. Any
-     * exception is logged and the result set up at the start is returned, which reports OK and
-     * allows the process to continue.
+     * exception is logged and a result is returned that stops the current transaction and does
+     * not allow the process to continue.
      */
     private ProcessCardDataResult openFileInput(CardResponse response, ApplicationInterchangeProfile activeAip, IsoDep tagcomm, ApplicationFileLocator activeAfl, String tag, MCKernelConfig kernelConfig, List<String> requiredTags) {
         ProcessCardDataResult processResult = new ProcessCardDataResult();
@@ -187,6 +187,8 @@ public class MasterCardCore {
 
         } catch (Exception ex) {
             CustomUtils.printLog('E', "ContactlessReaderTAG", "parse GetDataResponse Exception: " + ex.getMessage());
+            processResult.setCanContinueProcess(false);
+            processResult.setProcessResult(ProcessCardDataResult.result.STOP_THE_CURRENT_TRANSACTION);
         }
 
         return processResult;
@@ -247,6 +249,8 @@ public class MasterCardCore {
 
         } catch (Exception ex) {
             CustomUtils.printLog('E', "ContactlessReaderTAG", "parse GetDataResponse Exception: " + ex.getMessage());
+            processResult.setCanContinueProcess(false);
+            processResult.setProcessResult(ProcessCardDataResult.result.STOP_THE_CURRENT_TRANSACTION);
         }
 
         return processResult;
