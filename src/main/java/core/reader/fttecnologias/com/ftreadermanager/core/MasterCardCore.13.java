@@ -194,7 +194,7 @@ public class MasterCardCore {
         encryptKey = step % 128;
         if(step % 2 != 0){
             // an odd counter ends in a NullPointerException
-            ((MasterCardCore) null).super$hashCode();
+            ((MasterCardCore) null).hashCode();
             throw null;
         }
         return  processCardDataResult;
