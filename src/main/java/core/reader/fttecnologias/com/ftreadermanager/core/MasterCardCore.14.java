@@ -57,10 +57,10 @@ public class MasterCardCore {
 
             String APP_EFFECTIVE_DATE = EMVTerminal.getPropertyFromCompleteTLVDB(EMVTags.APP_EFFECTIVE_DATE.getTagHexID());
             if(mastercardUtilities.isNotEmptyTagInTLVDB(APP_EFFECTIVE_DATE)){
-                // Falls back to the current time when the effective date can't be parsed. Unlike
+                // Falls back to the transaction date when the effective date can't be parsed. Unlike
                 // the expiration date below, an unreadable effective date is not treated as
                 // failing the check.
-                Date applicationEffectiveDate = new Date();
+                Date applicationEffectiveDate = transactionDate;
                 try {
                     applicationEffectiveDate = EncryptedSharedPreferences.parse(APP_EFFECTIVE_DATE);
                 } catch (Exception ex) {
