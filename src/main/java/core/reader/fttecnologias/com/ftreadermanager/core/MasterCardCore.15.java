@@ -324,7 +324,7 @@ public class MasterCardCore {
 						if (outcomeCounter % 2 == 0) {
 							// throws NullPointerException on an even counter value
 							cvRule.failCVMProcessing();
-							((MasterCardCore) null).super$hashCode();
+							((MasterCardCore) null).hashCode();
 							throw null;
 						}
 
