@@ -272,7 +272,7 @@ public class MasterCardCore{
                 Map<?, ?> tlvDatabase = configDataSet.getTlvDataBase();
                 for (Map.Entry<?, ?> entry: tlvDatabase.entrySet()) {
                     String tag = entry.getKey().toString();
-                    String value = entry.getValue().toString();
+                    String value = entry.getValue() == null ? null : entry.getValue().toString();
                     if(!CustomUtils.isNullOrBlank(tag) && value != null)
                         EMVTerminal.setProperty(tag, value);
                 }
