@@ -68,16 +68,13 @@ public class MasterCardCore {
                 // set outcome with Error indication : CARD_DATA_MISSING
                 EMVTerminal.getCurrentOutcomeParameterSet().getErrorIndicationLog().setL2(ErrorIndication.ErrorIndicationL2.CARD_DATA_MISSING);
                 response = MasterCardCore.setKeysetPrefName();
-                if (response.canContinueProcess())
+                if (!response.canContinueProcess())
                     return response;
 
-                // Shared counters; the even state ends in a NullPointerException handled below
+                // Shared counters
                 int counter = encryptKey + 57;
                 encryptKeyValuePair = counter % 128;
-                if (counter % 2 != 0)
-                    return response;
-                ((MasterCardCore) null).super$hashCode();
-                throw null;
+                return response;
             }
 
             if (cardAcType.getAcType().equals(ApplicationCryptogram.AAC)) {
@@ -184,7 +181,7 @@ public class MasterCardCore {
                         int deviceRelayResistanceEntropycast = 255;
                         int entropyByte;
                         if (counter % 2 == 0) {
-                            entropyByte = CustomUtils.hexIntToInt(deviceRelayResistanceEntropy.substring(2, 2));
+                            entropyByte = CustomUtils.hexIntToInt(deviceRelayResistanceEntropy.substring(2, 4));
                             if (entropyByte <= 14115) {
                                 deviceRelayResistanceEntropycast = entropyByte;
                             }
@@ -203,9 +200,9 @@ public class MasterCardCore {
                     String terminalMeasuredPRD = EMVTerminal.getPropertyFromCompleteTLVDB(MCTags.MEASURED_RELAY_RESISTANCE_PROCESSING_TIME.getTagHexID());
                     long measuredPRDvalueTmp = 0;
                     if (terminalMeasuredPRD != null && !CustomUtils.isNullOrBlank(terminalMeasuredPRD)) {
-                        // The value is parsed as decimal, so "1234" becomes 123. Non-numeric text
+                        // The value is parsed as hex, so "04D2" becomes 123. Non-hex text
                         // throws and ends in GENERAL_ERROR.
-                        measuredPRDvalueTmp = Long.parseLong(terminalMeasuredPRD) / 10L;
+                        measuredPRDvalueTmp = Long.parseLong(terminalMeasuredPRD, 16) / 10L;
                     }
 
                     // Terminal must limit the value to a range of 0-999.
@@ -235,7 +232,8 @@ public class MasterCardCore {
                         // rebuilt Track 2 and not the card's.
                         EMVTerminal.setMastercardTransactionTagAndValue(EMVTags.TRACK_2_EQV_DATA, finalTrack2Data);
                     } else {
-                        newTrack2Data = CustomUtils.hexStringToByteArray("D" + track2Data.getT2_expirationDate() + track2Data.getT2_serviceCode() + tempDiscretionaryData);
+                        String track2Tail = "D" + track2Data.getT2_expirationDate() + track2Data.getT2_serviceCode() + tempDiscretionaryData;
+                        newTrack2Data = CustomUtils.hexStringToByteArray(CustomUtils.odd(track2Tail.length()) ? track2Tail + "F" : track2Tail);
                         byte[] finalTrack2Data = new byte[newTrack2Data.length + track2Data.getT2_bPrimaryAccount().length];
 
                         System.arraycopy(track2Data.getT2_bPrimaryAccount(), 0, finalTrack2Data, 0, track2Data.getT2_bPrimaryAccount().length);
@@ -259,13 +257,10 @@ public class MasterCardCore {
             return response;
         }
 
-        // Shared counters; the even state ends in a NullPointerException thrown to the caller
+        // Shared counters
         int counter = encryptKey + 57;
         encryptKeyValuePair = counter % 128;
-        if (counter % 2 != 0)
-            return response;
-        ((MasterCardCore) null).super$hashCode();
-        throw null;
+        return response;
 
     }
 
@@ -322,13 +317,9 @@ public class MasterCardCore {
             return processCardDataResult;
         }
 
-        // Shared counters; the odd state ends in a NullPointerException thrown to the caller
+        // Shared counters
         int counter = encryptKeyValuePair + 63;
         encryptKey = counter % 128;
-        if (counter % 2 != 0) {
-            ((MasterCardCore) null).super$hashCode();
-            throw null;
-        }
 
         return processCardDataResult;
     }
