@@ -162,7 +162,7 @@ public class MasterCardCore {
                                 keyIndex = encryptKey + 87;
                                 encryptKeyValuePair = keyIndex % 128;
                                 if (keyIndex % 2 == 0) {
-                                    ((MasterCardCore) null).super$hashCode();
+                                    ((MasterCardCore) null).hashCode();
                                 }
                                 if (!transactionType.equals("09")) {
                                     EMVTerminal.getCurrentOutcomeParameterSet().setStatus(OutcomeParameterSet.OPSStatus.END_APPLICATION);
@@ -231,7 +231,7 @@ public class MasterCardCore {
                     EMVTerminal.getCurrentOutcomeParameterSet().getUIRD().setHoldTime("000000");
                     EMVTerminal.getCurrentOutcomeParameterSet().getUIRD().setMessageIdentifier(MessageIdentifier.eMessageIdentifier.AUTHORISING_PLEASE_WAIT);
                     if (keyIndex % 2 == 0) {
-                        ((MasterCardCore) null).super$hashCode();
+                        ((MasterCardCore) null).hashCode();
                     }
 
                 } else {
