@@ -46,7 +46,7 @@ public class MasterCardCore {
     result.setCanContinueProcess(true);
     result.setProcessResult(ProcessCardDataResult.result.OK);
     try {
-      if (response.isCommandCancelled()) {
+      if (response != null && response.isCommandCancelled()) {
         CustomUtils.printLog('I', "ContactlessReaderTAG", "Process was cancelled by the user...");
       } else if (response != null && response.getSw1sw2() != null && response.getSW() == SW.SUCCESS.getSW()) {  //check if parsed successfully
         if (build.size() > 0) {
