@@ -147,12 +147,12 @@ public class MasterCardCore {
             // Missing tags get placeholders: dashes for TSI and name, empty text for cryptogram,
             // AID and label. Language preference is left-padded with zeros to 16 characters, or is
             // 16 zeros when absent.
-            String tsi = collectedTags.containsKey(EMVTags.TRANSACTION_STATUS_INFORMATION.getTagHexID()) ? collectedTags.get(EMVTags.TRANSACTION_STATUS_INFORMATION.getTagHexID()).toString() : "----";
-            String appCryptogram = collectedTags.containsKey(EMVTags.APP_CRYPTOGRAM.getTagHexID()) ? collectedTags.get(EMVTags.APP_CRYPTOGRAM.getTagHexID()).toString() : "";
-            String cardholderName = collectedTags.containsKey(EMVTags.CARDHOLDER_NAME.getTagHexID()) ? CustomUtils.hexStringToString(collectedTags.get(EMVTags.CARDHOLDER_NAME.getTagHexID()).toString()) : "--------------------------";
-            String languagePreference = !collectedTags.containsKey(EMVTags.LANGUAGE_PREFERENCE.getTagHexID()) ? CustomUtils.leftPad("", 16, "0") : CustomUtils.leftPad(collectedTags.get(EMVTags.LANGUAGE_PREFERENCE.getTagHexID()).toString(), 16, "0");
-            String selectedAid = collectedTags.containsKey(EMVTags.DEDICATED_FILE_NAME.getTagHexID()) ? collectedTags.get(EMVTags.DEDICATED_FILE_NAME.getTagHexID()).toString() : "";
-            String selectedLabel = collectedTags.containsKey(EMVTags.APPLICATION_LABEL.getTagHexID()) ? CustomUtils.hexStringToString(collectedTags.get(EMVTags.APPLICATION_LABEL.getTagHexID()).toString()) : "";
+            String tsi = collectedTags.containsKey(EMVTags.TRANSACTION_STATUS_INFORMATION.getTagHexID()) ? tagValueAsHex(collectedTags.get(EMVTags.TRANSACTION_STATUS_INFORMATION.getTagHexID())) : "----";
+            String appCryptogram = collectedTags.containsKey(EMVTags.APP_CRYPTOGRAM.getTagHexID()) ? tagValueAsHex(collectedTags.get(EMVTags.APP_CRYPTOGRAM.getTagHexID())) : "";
+            String cardholderName = collectedTags.containsKey(EMVTags.CARDHOLDER_NAME.getTagHexID()) ? CustomUtils.hexStringToString(tagValueAsHex(collectedTags.get(EMVTags.CARDHOLDER_NAME.getTagHexID()))) : "--------------------------";
+            String languagePreference = !collectedTags.containsKey(EMVTags.LANGUAGE_PREFERENCE.getTagHexID()) ? CustomUtils.leftPad("", 16, "0") : CustomUtils.leftPad(tagValueAsHex(collectedTags.get(EMVTags.LANGUAGE_PREFERENCE.getTagHexID())), 16, "0");
+            String selectedAid = collectedTags.containsKey(EMVTags.DEDICATED_FILE_NAME.getTagHexID()) ? tagValueAsHex(collectedTags.get(EMVTags.DEDICATED_FILE_NAME.getTagHexID())) : "";
+            String selectedLabel = collectedTags.containsKey(EMVTags.APPLICATION_LABEL.getTagHexID()) ? CustomUtils.hexStringToString(tagValueAsHex(collectedTags.get(EMVTags.APPLICATION_LABEL.getTagHexID()))) : "";
             // Track 2 equivalent data is preferred. TRACK2_DATA is used only when it is absent or
             // empty. A non-byte[] value throws here and ends in GENERAL_ERROR.
             byte[] track2Data_2B = !collectedTags.containsKey(EMVTags.TRACK_2_EQV_DATA.getTagHexID()) ?
@@ -175,6 +175,7 @@ public class MasterCardCore {
                                     track2Data_2B,
                                     algorithm);
                 } catch (Exception e) {
+                    CustomUtils.printLog('E', "ContactlessReaderTAG", "Track 2 parse/encrypt Exception: " + e.getMessage());
                 }
             }
 
@@ -247,6 +248,12 @@ public class MasterCardCore {
         }
 
         return result;
+    }
+
+    private static String tagValueAsHex(Object value) {
+        return value instanceof byte[] ?
+                CustomUtils.bytesToHexStr((byte[]) value) :
+                value.toString();
     }
 
 }
