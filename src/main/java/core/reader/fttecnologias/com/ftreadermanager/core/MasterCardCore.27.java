@@ -185,8 +185,8 @@ public class MasterCardCore {
                         openFileInput(terminalType);
                         throw null;
                     }
-                    // This holds unless the transaction is unattended cash or type "09".
-                    if (!((!(openFileInput(terminalType)) && transactionType.equals("01")) || transactionType.equals("09"))) {
+                    // This holds unless the transaction is unattended cash, type "17" or type "09".
+                    if (!((!(openFileInput(terminalType)) && transactionType.equals("01")) || transactionType.equals("17") || transactionType.equals("09"))) {
                         return true;
                     }
                 }
