@@ -172,6 +172,9 @@ public class MasterCardCore {
                         EMVTerminal.setProperty(EMVTags.KERNEL_IDENTIFIER.getTagHexID(), "02");
                     } else {
                         CustomUtils.printLog('I', "ContactlessReaderTAG", "Ignored ID, no kernelId = 02, AID: " + appFound.getAID().toString());
+                        if (isTheLastApp) {
+                            EncryptedFile$Builder.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
+                        }
                         continue;
                     }
                 }
