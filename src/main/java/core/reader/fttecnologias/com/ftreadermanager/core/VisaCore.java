@@ -143,7 +143,7 @@ public class VisaCore {
 
                                                         // Any other GPO failure reports SELECT_NEXT_AID and
                                                         // the loop goes on to the next application.
-                                                        switch (applicationIndex < selectedCard.getEmvApplications().size() ? 55 : 6) {
+                                                        switch (applicationIndex + 1 < selectedCard.getEmvApplications().size() ? 55 : 6) {
                                                             case 55:
                                                                 callback.onDeviceReadingCardResponse(CardResponseType.SELECT_NEXT_AID);
                                                                 break;
@@ -1491,21 +1491,21 @@ public class VisaCore {
 
             if ((track2Data != null) && (track2Data.length > 0)) {
 
-                // Failures here are swallowed. The encrypted track stays "", and t2 stays an empty
-                // Track2Data that still feeds the expiration date below.
+                // Failures here are passed on to the outer catch, which returns GENERAL_ERROR.
                 try {
                     //Parse track 2 and encrypt it with DUKPT
                     t2 = Track2DataParser.parseTrack2Data(track2Data);
                     trackDataStringEncrypted = DukptUtility.DUKPTEncryptTrackWithPEK(panKey, track2Data, isDukptAlgorithm);
                 } catch (Exception x) {
                     //Bad Track2Data or security unit error
+                    throw x;
                 }
             }
 
             byte[] pan = new byte[0];
 
-            // Without a PAN tag the account number from track 2 is used. If track parsing failed
-            // above, this may also fail and leave the PAN empty.
+            // Without a PAN tag the account number from track 2 is used. If track 2 was empty
+            // above, this may fail and leave the PAN empty.
             if (!tagList.containsKey(EMVTags.PAN)) {
                 try {
                     pan = t2.getT2_bPrimaryAccount();
