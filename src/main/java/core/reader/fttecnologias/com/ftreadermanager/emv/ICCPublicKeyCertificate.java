@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import lombok.SneakyThrows;
@@ -215,7 +216,7 @@ public class ICCPublicKeyCertificate {
 
                 issuerCertificate.getIssuerPublicKey().getModulus());
 
-        CustomUtils.printLog('I', "ContactlessReaderTAG", "ICCPKCert recovered.! " + "\nICCPKCert recoveredBytes:\n" + Util.prettyPrintHex(recoveredBytes));
+        CustomUtils.printLog('I', "ContactlessReaderTAG", "ICCPKCert recovered.! ");
 
         // Fields are read in layout order; reordering any read shifts every later field.
         InputStream bais = new ByteArrayInputStream(recoveredBytes);
@@ -301,7 +302,7 @@ public class ICCPublicKeyCertificate {
         baos.write(temp, 0, temp.length);
         baos.write(signedData, 0, signedData.length);
 
-        CustomUtils.printLog('I', "ContactlessReaderTAG", "HashStream:\n" + Util.prettyPrintHex(baos.toByteArray()));
+        CustomUtils.printLog('I', "ContactlessReaderTAG", "HashStream built");
 
         byte[] checkSum;
         try {
@@ -338,9 +339,13 @@ public class ICCPublicKeyCertificate {
             certExpiration = CustomUtils.bytesToHexStr(expirationDate);
             SimpleDateFormat sdf = new SimpleDateFormat("MMyy");
             sdf.set2DigitYearStart(sdf.parse("0150"));
-            // MMyy parses to the first day of the month. A certificate expiring this month is
-            // therefore rejected once currentDate is past that day.
+            // MMyy parses to the first day of the month, so one month is added and the
+            // certificate stays valid through the end of its expiration month.
             certExpirationDate = sdf.parse(certExpiration);
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(certExpirationDate);
+            cal.add(Calendar.MONTH, 1);
+            certExpirationDate = cal.getTime();
             step = stateB + 39;
             stateA = step % 128;
         } catch (Exception e) {
@@ -349,7 +354,7 @@ public class ICCPublicKeyCertificate {
             throw new SmartCardException("IccPK cert Expiration Date is not valid.! MMyy = " + certExpiration);
         }
 
-        if (certExpirationDate.before(currentDate)) {
+        if (!currentDate.before(certExpirationDate)) {
             throw new SmartCardException("IccPK cert Expiration Date is expired.! MMyy = " + certExpiration);
         }
 
