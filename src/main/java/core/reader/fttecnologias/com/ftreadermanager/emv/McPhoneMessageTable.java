@@ -32,8 +32,8 @@ public class McPhoneMessageTable {
         try {
             int counter = seedA + 55;
             seedB = counter % 128;
-            if (this.rawTable.length() % 8 != 0) {
-                throw new SmartCardException("Length is not a multiple of 8. Length=" + this.rawTable.length());
+            if (this.rawTable.length() % 16 != 0) {
+                throw new SmartCardException("Length is not a multiple of 16. Length=" + this.rawTable.length());
             }
             String str = this.rawTable;
             counter = seedA + 75;
