@@ -52,9 +52,9 @@ public class Track2EquivalentData {
 
         Calendar c = Calendar.getInstance();
         // Calendar months are zero-based. Day 0 is read leniently as the last day of the previous
-        // month. YYMM 2512 sets year 2025, month index 11, day 0, which gives 30 November 2025
+        // month. YYMM 2512 sets year 2025, month index 12, day 0, which gives 31 December 2025
         // 00:00:00 in the default time zone.
-        c.set(2000+year, month-1, 0, 0, 0, 0);
+        c.set(2000+year, month, 0, 0, 0, 0);
         // The six-argument set leaves the current milliseconds in place. Clearing them makes equal
         // input give equal Dates.
         c.set(Calendar.MILLISECOND, 0);
