@@ -309,6 +309,12 @@ public class TLVUtil {
             ByteArrayInputStream is = new ByteArrayInputStream(data);
             tlv = getNextSpecialTLV(is, aidBrand);
             while(tlv != null){
+                if (enforceLengthCheck){
+                    int valueLength = tlv.getValueBytes().length;
+                    if (valueLength < tlv.getTag().getTagMinLength() || valueLength > tlv.getTag().getTagMaxLength()){
+                        throw new TLVException("Error parsing tag: " + tlv.getTag().getTagHexID()+", length not in the range specified, length must be between (" + tlv.getTag().getTagMinLength() + " and " + tlv.getTag().getTagMaxLength() + ") current length: "+ valueLength);
+                    }
+                }
                 tags.put(tlv.getTag(), CustomUtils.bytesToHexStr(tlv.getValueBytes()));
 
                 //Stop when there are not enough bytes to read a TLV
