@@ -750,13 +750,13 @@ public class InternalKlapToPayMessageManager implements onLocationResponse, onCo
                 voucherData.setTransactionCurrencyCode3(transactionData.getTransactionCurrency().getCurrencyCode3());
                 voucherData.setResponseCode(doTransactionUserResponse.getResponseCode());
                 voucherData.setReasonText(doTransactionUserResponse.getReasonText());
-                voucherData.setResponseCodeDescription("Authorized");
+                voucherData.setResponseCodeDescription(doTransactionUserResponse.getResponseCode().equals("00") ? "Authorized" : "Declined");
                 voucherData.setGlobalPosition(globalPosition);
                 voucherData.setCTQ(transactionData.getTransactionCardData().getCTQ());
                 // The response is kept so sendVoucherData can read its signature id.
                 doTransactionResponse = new UserDoTransactionResponse();
                 doTransactionResponse = doTransactionUserResponse;
-                if(doTransactionUserResponse.isApproved()){
+                if(doTransactionUserResponse.getResponseCode().equals("00")){
                     // The card brand is taken from the first digit of the masked PAN. "4" is
                     // treated as Visa; any other first digit gets the Mastercard splash.
                     boolean isVisaCard = (transactionData.getTransactionCardData().getCardObfPan().startsWith("4"));
