@@ -60,6 +60,7 @@ public class SignatureView extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
                 path.moveTo(eventX, eventY);
                 lastX = eventX;
                 lastY = eventY;
