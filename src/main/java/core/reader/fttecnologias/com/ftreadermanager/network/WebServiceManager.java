@@ -179,7 +179,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildMPOSTransactionRequest(request);
             commandType = CommandType.SEND_TRANSACTION_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -198,7 +198,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildMPOSRefundTransactionRequest(request);
             commandType = CommandType.SEND_REFUND_TRANSACTION_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -217,7 +217,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildMPOSOfflineTransactionStoreRequest(request);
             commandType = CommandType.SEND_OFFLINE_TRANSACTION_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -236,7 +236,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildMPOSManualTransactionMessage(request);
             commandType = CommandType.SEND_MANUAL_TRANSACTION_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -255,7 +255,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildMPOSTransactionReversal(request);
             commandType = CommandType.SEND_REVERSAL_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -341,7 +341,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildSendAnnulment(request);
             commandType = CommandType.SEND_ANNULMENT_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -379,7 +379,7 @@ public class WebServiceManager implements onApiResponse
         {
             String requestTlv = new hpte_iso_tlv().buildSendSignUpUser(request);
             commandType = CommandType.SEND_SIGN_UP_USER_REQUEST;
-            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV: " + requestTlv);
+            CustomUtils.printLog('I', "ContactlessReaderTAG", commandType + " Request TLV length: " + requestTlv.length());
 
             String requestEnvelope = wrapInEnvelope(requestTlv);
 
@@ -553,11 +553,11 @@ public class WebServiceManager implements onApiResponse
             }
 
             // The result comes XML-escaped inside the SOAP body
-            if (result.contains("&amp;")) result = result.replace("&amp;", "&");
             if (result.contains("&lt;")) result = result.replace("&lt;", "<");
             if (result.contains("&gt;")) result = result.replace("&gt;", ">");
             if (result.contains("&quot;")) result = result.replace("&quot;", "\"");
             if (result.contains("&apos;")) result = result.replace("&apos;", "'");
+            if (result.contains("&amp;")) result = result.replace("&amp;", "&");
         }
         catch (Exception ex)
         {
