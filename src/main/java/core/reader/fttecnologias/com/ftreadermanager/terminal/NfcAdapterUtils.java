@@ -111,7 +111,7 @@ public class NfcAdapterUtils {
             PendingIntent pendingIntent;
             // Android 12 and later require an explicit mutability flag on a PendingIntent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                pendingIntent = PendingIntent.getActivity(hostActivity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(hostActivity, 0, intent, PendingIntent.FLAG_MUTABLE);
             else
                 pendingIntent = PendingIntent.getActivity(hostActivity, 0, intent, 0);
             // Errors, including an absent adapter, are only logged.
