@@ -382,8 +382,11 @@ public class EmvUtility {
                     if (SW1 == (byte) 0x90) {
                         flowSeed = (flowCounter + 59) % 128 ;
                         byte[] logEntryData = resp.getData();
-                        // The reply needs at least two bytes, and the first two are passed as-is
-                        // to LogEntry. A shorter reply leaves the log unread without error.
+                        if (SW2 == 0x00 && logEntryData != null && logEntryData.length >= 2) {
+                            logEntryData = TLVUtil.getNextTLV(new ByteArrayInputStream(logEntryData)).getValueBytes();
+                        }
+                        // The Log Entry value needs at least two bytes, and the first two are passed
+                        // as-is to LogEntry. A shorter value leaves the log unread without error.
                         if (SW2 == 0x00 && logEntryData != null && logEntryData.length >= 2) {
                             LogEntry logEntry = new LogEntry(logEntryData[0], logEntryData[1]);
                             appData.setLogEntry(logEntry);
