@@ -2,6 +2,8 @@ package core.reader.fttecnologias.com.ftreadermanager.util;
 
 import core.reader.fttecnologias.com.customutils.enums.CompilationType;
 
+import java.util.Locale;
+
 public class EnvironmentVariablesManager {
 
     private static int flowCounter = 0, flowSeed = 1;
@@ -14,9 +16,9 @@ public class EnvironmentVariablesManager {
         CompilationType moduleCompilationType = CompilationType.RELEASE;
 
         try {
-            // toUpperCase uses the default locale. Under a Turkish locale the "i" in "With"
-            // becomes a dotted capital, no case matches, and the result is RELEASE.
-            switch (compilationType.toUpperCase()) {
+            // toUpperCase uses Locale.ROOT, so the "i" in "With" becomes a plain capital
+            // under any default locale and the matching case is found.
+            switch (compilationType.toUpperCase(Locale.ROOT)) {
                 case "DEBUG":
                     flowCounter = ( flowSeed + 123) % 128 ;
                     if ((flowSeed + 123)  % 2 != 0) {
