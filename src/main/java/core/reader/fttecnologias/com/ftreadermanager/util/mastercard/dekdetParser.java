@@ -117,7 +117,7 @@ public class dekdetParser {
                                                 // Spaces are stripped, e.g. "0A 1B" becomes "0A1B".
                                                 // A second DEKVALUE in the same DEK overwrites the
                                                 // first.
-                                                dek.setDekValue(keyValue.replace(" ", ""));
+                                                dek.setDekValue(keyValue == null ? "" : keyValue.replace(" ", ""));
                                                 break;
                                             default:
                                                 char c2 = '0';
@@ -132,7 +132,7 @@ public class dekdetParser {
                                                         String valDetString = parser.getText();
                                                         // Each DETVALUE adds one entry in document order.
                                                         // Duplicates are kept and spaces are removed.
-                                                        valDet.add(valDetString.replace(" ", ""));
+                                                        valDet.add(valDetString == null ? "" : valDetString.replace(" ", ""));
                                                         if (i8 % 2 == 0) {
                                                             int halt = 59 / 0;
                                                         }
