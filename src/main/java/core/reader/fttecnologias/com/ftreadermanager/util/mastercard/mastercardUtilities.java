@@ -53,11 +53,11 @@ public class mastercardUtilities {
                             check = value.length() / 2;
                             extendedSize = 127 < check;
                         }
-                        /*length prefix: none up to 127, 81 below 255, 82 above*/
+                        /*length prefix: none up to 127, 81 up to 255, 82 above*/
                         String typeNameLength;
                         if (!extendedSize) {
                             typeNameLength = "";
-                        } else if (check < 255) {
+                        } else if (check <= 255) {
                             typeNameLength = "81";
                         } else {
                             int guard = counterA + 123;
@@ -68,7 +68,7 @@ public class mastercardUtilities {
                             typeNameLength = "82";
                         }
                         /*conversion from integer to hex*/
-                        String hexInt = CustomUtils.HEX_TABLE[check];
+                        String hexInt = check > 255 ? CustomUtils.leftPad(CustomUtils.intToHexInt(check), 4, "0") : CustomUtils.HEX_TABLE[check];
                         aux.append((String) pair.getKey());
                         aux.append(typeNameLength);
                         aux.append(hexInt);
@@ -82,10 +82,10 @@ public class mastercardUtilities {
                 // the 81 prefix.
                 int dataToSentLength = aux.length() / 2;
                 String dataToSendLengthType = "";
-                if ((127 < dataToSentLength) && (dataToSentLength < 255)) {
+                if ((127 < dataToSentLength) && (dataToSentLength <= 255)) {
                     /*2 bytes 1000 0001xxxxxxxx*/
                     dataToSendLengthType = "81";
-                } else if (255 <= dataToSentLength) {
+                } else if (255 < dataToSentLength) {
                     /*3 bytes 1000 0010xxxxxxxxxxxxxxxx*/
                     int step = counterB + 1;
                     counterA = step % 128;
@@ -125,20 +125,20 @@ public class mastercardUtilities {
                 int toSendLength = aux2.length() / 2;
                 /*length prefix for the needed data*/
                 String toSendLengthType = "";
-                if ((127 < toSendLength && toSendLength < 255)) {
+                if ((127 < toSendLength && toSendLength <= 255)) {
                     int guard = counterA + 91;
                     counterB = guard % 128;
                     if (guard % 2 == 0) {
                         throw null;
                     }
                     toSendLengthType = "81";
-                } else if (255 <= toSendLength) {
+                } else if (255 < toSendLength) {
                     toSendLengthType = "82";
                 } /*toSendLengthType = ""*/
 
 
                 /*Hex rep of dataneeded length*/
-                String hexInt2 = CustomUtils.HEX_TABLE[toSendLength];
+                String hexInt2 = toSendLength > 255 ? CustomUtils.leftPad(CustomUtils.intToHexInt(toSendLength), 4, "0") : CustomUtils.HEX_TABLE[toSendLength];
 
                 /*Append the data needed variable*/
                 carrier.append(toSendLengthType);
