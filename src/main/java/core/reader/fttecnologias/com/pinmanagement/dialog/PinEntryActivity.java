@@ -294,6 +294,7 @@ public class PinEntryActivity extends Activity implements View.OnClickListener
                 countdownTimer.cancel();
             }
             sendMessage("cancelled", "cancelled", MSG_PIN_CANCELLED);
+            pinAccepted = true;
             finish();
         }
     }
