@@ -22,7 +22,7 @@ public class PinUtility {
         byte[] pinBlock = new byte[8];
         pinBlock[0] = Byte.parseByte("0" + CustomUtils.decDigitToHex(pin.getCharArray().length), 16);
 
-        byte[] paddedPinCharArray = CustomUtils.getPaddedCharArrayForPin(pin.getCharArray(), 7, (byte) 0);
+        byte[] paddedPinCharArray = CustomUtils.getPaddedCharArrayForPin(pin.getCharArray(), 7, (byte) Character.digit(padChar, 16));
         // The padded PIN fills bytes 1 to 7 after the control byte, so a padded array longer than
         // 7 makes this copy throw.
         System.arraycopy(paddedPinCharArray, 0, pinBlock, 1, paddedPinCharArray.length);
@@ -38,7 +38,7 @@ public class PinUtility {
         byte[] pinBlock = new byte[8];
         pinBlock[0] = Byte.parseByte("0" + CustomUtils.decDigitToHex(pin.getCharArray().length), 16);
 
-        byte[] paddedPinCharArray = CustomUtils.getPaddedCharArrayForPin(pin.getCharArray(), 7, (byte) 0);
+        byte[] paddedPinCharArray = CustomUtils.getPaddedCharArrayForPin(pin.getCharArray(), 7, (byte) Character.digit(padChar, 16));
         System.arraycopy(paddedPinCharArray, 0, pinBlock, 1, paddedPinCharArray.length);
 
         byte[] panBlock = CustomUtils.hexStringToByteArray("0000".concat(String.valueOf(partPan)));
