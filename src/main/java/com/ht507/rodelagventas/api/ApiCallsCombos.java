@@ -61,6 +61,7 @@ public class ApiCallsCombos {
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
+                    reqQueue.stop();
 
                     Log.e("respuesta", String.valueOf(response.length()));
 
@@ -115,6 +116,7 @@ public class ApiCallsCombos {
                 }}, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    reqQueue.stop();
 
                     Log.e("respuestaError", String.valueOf(error));
 
@@ -154,6 +156,7 @@ public class ApiCallsCombos {
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
+                    reqQueue.stop();
 
                     Log.e("respuesta", String.valueOf(response.length()));
 
@@ -201,6 +204,7 @@ public class ApiCallsCombos {
                 }}, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    reqQueue.stop();
 
                     Log.e("respuestaError", String.valueOf(error));
 
