@@ -118,7 +118,7 @@ public class ProductAdapter extends ArrayAdapter<ProductClass> {
         // getWareHouse must not be null. The value "NA" is shown as the branch passed to the
         // constructor.
         String warehouse = item.getWareHouse();
-        if (warehouse.equals("NA")) {
+        if ("NA".equals(warehouse)) {
             warehouse = sSucursal;
         }
         holder.mTvWarehouse.setText(warehouse);
