@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import core.reader.fttecnologias.com.customutils.util.CustomUtils;
+import core.reader.fttecnologias.com.customutils.util.CustomValidator;
+import core.reader.fttecnologias.com.customutils.util.SecureString;
 import core.reader.fttecnologias.com.ftreadermanager.emv.ApplicationInterchangeProfile;
 import core.reader.fttecnologias.com.ftreadermanager.emv.EMVTags;
+import core.reader.fttecnologias.com.ftreadermanager.emv.Track2EquivalentData;
 import core.reader.fttecnologias.com.ftreadermanager.enums.AIDBrand;
 import core.reader.fttecnologias.com.ftreadermanager.enums.MessageIdentifier;
 import core.reader.fttecnologias.com.ftreadermanager.iso7816.TagAndLength;
@@ -17,8 +22,10 @@ import core.reader.fttecnologias.com.pinmanagement.util.PinUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,27 @@ public class CardReaderRulesTest {
         byte[] block = PinUtility.builPinBloc("1234", 'F', "4761739001010010");
         assertEquals("041223C6FFEFEFFE", CustomUtils.bytesToHexStr(block));
         assertEquals("1234", PinUtility.unPackPinBlock(block, "4761739001010010"));
+        block = PinUtility.builPinBloc(new SecureString("1234".toCharArray()), 'F', "4761739001010010");
+        assertEquals("041223C6FFEFEFFE", CustomUtils.bytesToHexStr(block));
+    }
+
+    @Test
+    public void typedCardNumberShowsOnlyItsFirstAndLastFour() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        CustomValidator.PanObfuscator pan = new CustomValidator.PanObfuscator(field, false, "•", "-");
+        for (char digit : "4761739001010010".toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        assertEquals("4761739001010010", pan.getPanData());
+        assertEquals("4761-••••-••••-0010", pan.getObfPanData());
+    }
+
+    @Test
+    public void cardExpiresAtTheEndOfItsMonth() {
+        Track2EquivalentData track = new Track2EquivalentData(CustomUtils.hexStringToByteArray("4761739001010010D25122011234567890"));
+        Calendar expiration = Calendar.getInstance();
+        expiration.setTime(track.getExpirationDate());
+        assertEquals(31, expiration.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.DECEMBER, expiration.get(Calendar.MONTH));
     }
 }
