@@ -44,19 +44,19 @@ public class McThirdPartyData {
             workString = workString.substring(4);
             // Device type is only present when bit 8 of the first identifier byte is clear.
             if(!CustomUtils.isBitSetForEmv(CustomUtils.hexStringToByteArray(this.uniqueIdentifier), 1, 8)){
-                int access$363 = seedB + 111;
-                seedA = access$363 % 128;
+                int step = seedB + 111;
+                seedA = step % 128;
                 // Throws if fewer than 4 characters remain. Device type and proprietary data then
                 // both stay "".
                 this.deviceType = workString.substring(0, 4);
                 workString = workString.substring(4);
-                int access$364 = seedA + 55;
-                seedB = access$364 % 128;
+                int nextStep = seedA + 55;
+                seedB = nextStep % 128;
             }
             // Whatever remains, possibly "". No length check is applied.
             this.propietaryData = workString;
-            int access$163 = seedB + 41;
-            seedA = access$163 % 128;
+            int step = seedB + 41;
+            seedA = step % 128;
         } catch (Exception err) {
             // A null or short input, or a bad hex identifier, ends up here. The object is kept
             // half-filled and the error is only logged.
@@ -65,22 +65,22 @@ public class McThirdPartyData {
     }
 
     public String getCountryCode() {
-        int access$467 = seedB + 33;
-        int access$468 = access$467 % 128;
-        seedA = access$468;
-        if (access$467 % 2 != 0) {
+        int step = seedB + 33;
+        int state = step % 128;
+        seedA = state;
+        if (step % 2 != 0) {
             throw new NullPointerException();
         }
         String countryCode = this.countryCode;
-        access$468 += 105;
-        seedB = access$468 % 128;
+        state += 105;
+        seedB = state % 128;
         return countryCode;
     }
 
     public void setCountryCode(String countryCode) {
-        int access$165 = seedA + 23;
-        seedB = access$165 % 128;
-        boolean z = access$165 % 2 != 0;
+        int step = seedA + 23;
+        seedB = step % 128;
+        boolean z = step % 2 != 0;
         this.countryCode = countryCode;
         if (z) {
             return;
@@ -90,8 +90,8 @@ public class McThirdPartyData {
 
     public String getUniqueIdentifier() {
         int counter = seedA;
-        int access$364 = counter + 91;
-        seedB = access$364 % 128;
+        int step = counter + 91;
+        seedB = step % 128;
         String uniqueIdentifier = this.uniqueIdentifier;
         counter += 21;
         seedB = counter % 128;
@@ -99,34 +99,34 @@ public class McThirdPartyData {
     }
 
     public void setUniqueIdentifier(String uniqueIdentifier) {
-        int access$364 = seedA + 109;
-        int access$365 = access$364 % 128;
-        seedB = access$365;
-        boolean z = access$364 % 2 == 0;
+        int step = seedA + 109;
+        int state = step % 128;
+        seedB = state;
+        boolean z = step % 2 == 0;
         this.uniqueIdentifier = uniqueIdentifier;
         if (z) {
             throw new NullPointerException();
         }
-        access$365 += 125;
-        seedA = access$365 % 128;
-        if (access$365 % 2 != 0) {
+        state += 125;
+        seedA = state % 128;
+        if (state % 2 != 0) {
             int zero = 17 / 0;
         }
     }
 
     public String getDeviceType() {
-        int access$162 = seedA + 1;
-        seedB = access$162 % 128;
-        if (access$162 % 2 != 0) {
+        int step = seedA + 1;
+        seedB = step % 128;
+        if (step % 2 != 0) {
             return this.deviceType;
         }
         throw new NullPointerException();
     }
 
     public void setDeviceType(String deviceType) {
-        int access$363 = seedA + 47;
-        seedB = access$363 % 128;
-        boolean z = access$363 % 2 == 0;
+        int step = seedA + 47;
+        seedB = step % 128;
+        boolean z = step % 2 == 0;
         this.deviceType = deviceType;
         if (z) {
             throw new NullPointerException();
@@ -135,8 +135,8 @@ public class McThirdPartyData {
 
     public String getPropietaryData() {
         int counter = seedB;
-        int access$467 = counter + 71;
-        seedA = access$467 % 128;
+        int step = counter + 71;
+        seedA = step % 128;
         String propietaryData = this.propietaryData;
         counter += 27;
         seedA = counter % 128;
@@ -144,13 +144,13 @@ public class McThirdPartyData {
     }
 
     public void setPropietaryData(String propietaryData) {
-        int access$362 = seedA + 55;
-        int access$364 = access$362 % 128;
-        seedB = access$364;
+        int step = seedA + 55;
+        int state = step % 128;
+        seedB = state;
         this.propietaryData = propietaryData;
-        access$364 += 51;
-        seedA = access$364 % 128;
-        if (access$364 % 2 != 0) {
+        state += 51;
+        seedA = state % 128;
+        if (state % 2 != 0) {
             throw new NullPointerException();
         }
     }

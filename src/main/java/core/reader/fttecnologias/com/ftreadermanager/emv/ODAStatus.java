@@ -33,9 +33,9 @@ public class ODAStatus {
         counterA = i % 128;
         // Changes bit 8 of byte 1 in place in the stored array. This may be the caller's array.
         CustomUtils.setBitForEmv(this.statusBytes, 1, 8, isCDA);
-        int access$467 = counterA + 45;
-        counterB = access$467 % 128;
-        if (access$467 % 2 == 0) {
+        int i2 = counterA + 45;
+        counterB = i2 % 128;
+        if (i2 % 2 == 0) {
             throw new NullPointerException();
         }
     }
@@ -44,9 +44,9 @@ public class ODAStatus {
         int i = counterB + 79;
         counterA = i % 128;
         boolean z = CustomUtils.isBitSetForEmv(this.statusBytes, 1, 8);
-        int access$163 = counterA + 27;
-        counterB = access$163 % 128;
-        if (access$163 % 2 == 0) {
+        int i2 = counterA + 27;
+        counterB = i2 % 128;
+        if (i2 % 2 == 0) {
             throw new NullPointerException();
         }
         return z;
