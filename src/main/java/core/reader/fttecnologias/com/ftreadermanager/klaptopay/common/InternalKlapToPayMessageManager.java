@@ -754,7 +754,6 @@ public class InternalKlapToPayMessageManager implements onLocationResponse, onCo
                 voucherData.setGlobalPosition(globalPosition);
                 voucherData.setCTQ(transactionData.getTransactionCardData().getCTQ());
                 // The response is kept so sendVoucherData can read its signature id.
-                doTransactionResponse = new UserDoTransactionResponse();
                 doTransactionResponse = doTransactionUserResponse;
                 if(doTransactionUserResponse.getResponseCode().equals("00")){
                     // The card brand is taken from the first digit of the masked PAN. "4" is
