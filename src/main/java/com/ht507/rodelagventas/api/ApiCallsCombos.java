@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ht507.rodelagventas.classes.ComboItemClass;
 import com.ht507.rodelagventas.classes.ComboMasterClass;
@@ -56,12 +55,11 @@ public class ApiCallsCombos {
 
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
             Log.e("URL", URL );
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
-                    reqQueue.stop();
 
                     Log.e("respuesta", String.valueOf(response.length()));
 
@@ -116,7 +114,6 @@ public class ApiCallsCombos {
                 }}, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    reqQueue.stop();
 
                     Log.e("respuestaError", String.valueOf(error));
 
@@ -151,12 +148,11 @@ public class ApiCallsCombos {
 
             Log.e("Query" , sQuery);
 
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
-                    reqQueue.stop();
 
                     Log.e("respuesta", String.valueOf(response.length()));
 
@@ -204,7 +200,6 @@ public class ApiCallsCombos {
                 }}, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    reqQueue.stop();
 
                     Log.e("respuestaError", String.valueOf(error));
 

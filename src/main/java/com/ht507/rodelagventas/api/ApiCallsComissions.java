@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ht507.rodelagventas.classes.ComissionClass;
 import com.ht507.rodelagventas.fragments.ComissionFragment;
@@ -40,12 +39,11 @@ public class ApiCallsComissions {
 
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
-                    reqQueue.stop();
 
                     Log.e("respuesta", String.valueOf(response.length()));
 
@@ -94,7 +92,6 @@ public class ApiCallsComissions {
                 }}, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    reqQueue.stop();
 
                     Log.e("respuestaError", String.valueOf(error));
 

@@ -12,7 +12,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ht507.rodelagventas.classes.CreditClass;
 import com.ht507.rodelagventas.classes.CustomerClass;
@@ -33,15 +32,6 @@ public class ApiCallsCustomers {
     long contador;
     long cCustomers;
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     public void SearchForCustomers(String busqueda ,Context context , String sServer , String sPort){
 
         try {
@@ -54,7 +44,7 @@ public class ApiCallsCustomers {
             String  sQuery = "customer/getCustomer?busqueda="+URLEncoder.encode(busqueda, "UTF-8");
 
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
-            final RequestQueue reqQueue = getQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
@@ -137,7 +127,7 @@ public class ApiCallsCustomers {
             String  sQuery = "customer/validateCustomer?busqueda="+Uri.encode(busqueda.trim());
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = getQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
@@ -214,7 +204,7 @@ public class ApiCallsCustomers {
         String  sQuery = "customer/validateCustomer?busqueda="+Uri.encode(busqueda.trim());
         String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-        final RequestQueue reqQueue = getQueue(context);
+        final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
         JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
@@ -293,7 +283,7 @@ public class ApiCallsCustomers {
 
         String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = getQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
@@ -378,7 +368,7 @@ public class ApiCallsCustomers {
             Log.e("CreateCusto" , sQuery);
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
-            final RequestQueue reqQueue = getQueue(context);
+            final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {

@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -30,17 +29,6 @@ import org.json.JSONObject;
 
 public class ApiCallsGeneral
 {
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getQueue(Context context)
-    {
-        if (sRequestQueue == null)
-        {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     long loSucs;
     long loSucsT;
     public void getSucursales(final Context context, String sServer, String sPort)
@@ -49,7 +37,7 @@ public class ApiCallsGeneral
         String sQuery = "general/getSucursales";
         String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
         loSucs = 0;
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -105,7 +93,7 @@ public class ApiCallsGeneral
         String sQuery = "general/getCuotas";
         String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
         loCuota = 0;
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -156,7 +144,7 @@ public class ApiCallsGeneral
     public void getMasterPass(final Context context, String sServer, String sPort)
     {
         String URL = "http://"+ sServer +":" + sPort + "/general/getMasterPass";
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -183,7 +171,7 @@ public class ApiCallsGeneral
     {
         final ArrayList<VentasClass> aVentas = new ArrayList<>();
         String URL = "http://"+ sServer +":" + sPort + "/general/getVentasVendedores?sucursal=" + ApiCallsUsers.encodeParam(sucursal);
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -211,7 +199,7 @@ public class ApiCallsGeneral
     public void getSurveyID(String sucursal, String vendedorNombre, String sServer, String sPort, final Context context)
     {
         String URL = "http://"+ sServer +":" + sPort + "/survey/getSurveyID?sucursal=" + ApiCallsUsers.encodeParam(sucursal) + "&vendedor=" + ApiCallsUsers.encodeParam(vendedorNombre);
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -236,7 +224,7 @@ public class ApiCallsGeneral
         String URL = "http://"+ sServer +":" + sPort + "/survey/setSimpleSurvey?surveyid=" + URLEncoder.encode(surveyID, "UTF-8") +
                 "&tienda=" + URLEncoder.encode(store, "UTF-8") + "&vendedor=" + URLEncoder.encode(salesRep, "UTF-8") +
                 "&preguntaid=" + URLEncoder.encode(questionID, "UTF-8") + "&respuesta=" + URLEncoder.encode(answer, "UTF-8");
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -256,7 +244,7 @@ public class ApiCallsGeneral
     public void getSurveyPerRep(String vendedorNombre, final Context context, String sServer, String sPort)
     {
         String URL = "http://"+ sServer +":" + sPort + "/survey/getSurveyPerRep?vendedor=" + ApiCallsUsers.encodeParam(vendedorNombre);
-        RequestQueue reqQueue = getQueue(context);
+        RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override

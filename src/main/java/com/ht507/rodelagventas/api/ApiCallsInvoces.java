@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ht507.rodelagventas.classes.FacturacionResult;
 import com.ht507.rodelagventas.classes.shared.ServicePortsClass;
@@ -21,22 +20,13 @@ import java.util.ArrayList;
 
 public class ApiCallsInvoces {
 
-    private static RequestQueue sReqQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sReqQueue == null) {
-            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sReqQueue;
-    }
-
     public void getInvoceDetails(String vendedor, final Context context){
         try {
             String sServer = context.getSharedPreferences("com.ht507.rodelagventas", Context.MODE_PRIVATE).getString("ipaddr", "");
             String sPort = new ServicePortsClass().getsPortQuotes();
             String sQuery = "invoice/getInvoiceDetails?vendedor=" + URLEncoder.encode(vendedor, "UTF-8");
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
-            RequestQueue reqQueue = getQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             JsonObjectRequest JRquest = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

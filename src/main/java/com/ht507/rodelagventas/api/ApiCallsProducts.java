@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ht507.rodelagventas.classes.ProductClass;
 import com.ht507.rodelagventas.fragments.quote.QuoteFragment;
@@ -43,13 +42,12 @@ public class ApiCallsProducts
                     "&warehouse=" + URLEncoder.encode(warehouse, "UTF-8");
             String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
             Log.e("Query", sQuery);
-            final RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             Log.e("respuesta", String.valueOf(response.length()));
-                            reqQueue.stop();
                             try {
                                 cProducts = response.length();
                                 if (response.length() > 0) {
@@ -74,7 +72,6 @@ public class ApiCallsProducts
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
-                    reqQueue.stop();
                 }
             });
             reqQueue.add(JRquest);

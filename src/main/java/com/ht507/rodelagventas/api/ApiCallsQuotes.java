@@ -12,7 +12,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ht507.rodelagventas.classes.QuoteClass;
 import com.ht507.rodelagventas.classes.SysQuoteClass;
@@ -47,12 +46,11 @@ public class ApiCallsQuotes {
 
             final String URL = "http://" + sServer+ ":" + sPort +"/" + sQuery;
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            reqQueue.stop();
                             String quoteID = response;
 
                             if(quoteID.contains("quoteid")) {
@@ -100,7 +98,6 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
-                            reqQueue.stop();
                             QuoteFragment.Results(1, context);
                         }
                     });
@@ -146,12 +143,11 @@ public class ApiCallsQuotes {
 
             final String URL = "http://" + sServer+ ":" + sPort +"/" + sQuery;
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             StringRequest putRequest = new StringRequest(Request.Method.PUT, URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            reqQueue.stop();
                             String quoteID = response;
 
                             if(quoteID.contains("quoteUpdated")) {
@@ -196,7 +192,6 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
-                            reqQueue.stop();
                             QuoteFragment.Results(1, context);
                         }
                     });
@@ -249,13 +244,12 @@ public class ApiCallsQuotes {
 
             Log.e("sQuery", sQuery);
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
-                            reqQueue.stop();
                             String respID = response;
 
                             if (respID.contains("quotedetailsid")) {
@@ -273,7 +267,6 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
-                            reqQueue.stop();
                             QuoteClass quoteClass = new QuoteClass(Descripcion,Nombre,Codigo,Precio_Unitario,Unidades,Total,Taxable,"",Tipo_Entrega,Disponible,Tipo,WareHouse,Category,Marca,1,"0",ComboID,isCombo,id);
                             QuoteFragment.NotificarLinea(lineId, quoteClass, context);
                         }
@@ -329,13 +322,12 @@ public class ApiCallsQuotes {
                     "&Tipo_Entrega=" + URLEncoder.encode(Tipo_Entrega, "UTF-8") + "&ComboID=" + URLEncoder.encode(sComboID,"UTF-8");
             final String URL = "http://" + sServer+ ":" + sPort +"/" + sQuery;
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             StringRequest putRequest = new StringRequest(Request.Method.PUT, URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
-                            reqQueue.stop();
                             String respID = response;
 
                             if(respID.contains("updatedrows")) {
@@ -353,7 +345,6 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
-                            reqQueue.stop();
                             Integer status = 1;
                             QuoteFragment.Results(status, context);
                             QuoteClass quoteClass = new QuoteClass(Descripcion,Nombre,Codigo,Precio_Unitario,Unidades,Total,Taxable,"",Tipo_Entrega,Disponible,Tipo,WareHouse,Category,Marca,status,mysqlid,ComboID,isCombo, id);
@@ -398,13 +389,12 @@ public class ApiCallsQuotes {
             final String URL = "http://" + sServer+ ":" + sPort +"/" + sQuery;
 
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
             StringRequest deleteRequest = new StringRequest(Request.Method.DELETE, URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("respuestaDetalle", String.valueOf(response));
-                            reqQueue.stop();
                             String respID = response;
 
                             if(respID.contains("deletedrows")) {
@@ -418,7 +408,6 @@ public class ApiCallsQuotes {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("respuestaError", String.valueOf(error));
-                            reqQueue.stop();
                             QuoteFragment.Results(1, context);
                         }
                     });
@@ -462,13 +451,12 @@ public class ApiCallsQuotes {
 
             Log.e("Query", sQuery);
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
-                    reqQueue.stop();
                     try{
                         longQuote = response.length();
 
@@ -506,7 +494,6 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
-                    reqQueue.stop();
                     if(mode.equals("C")){
                         ConsultaFragment.SinResultados();
                     }
@@ -532,13 +519,12 @@ public class ApiCallsQuotes {
 
             Log.e("Query", sQuery);
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
-                    reqQueue.stop();
                     try{
                         longQuote = response.length();
 
@@ -577,7 +563,6 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
-                    reqQueue.stop();
                 }
             });
 
@@ -599,13 +584,12 @@ public class ApiCallsQuotes {
 
             Log.e("Query", sQuery);
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
-                    reqQueue.stop();
                     try {
                         longQuote = response.length();
 
@@ -643,7 +627,6 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
-                    reqQueue.stop();
                     if (mode.equals("C")) {
                         RecoverFragment.SinResultados();
                     }
@@ -669,13 +652,12 @@ public class ApiCallsQuotes {
 
             Log.e("Query", sQuery);
 
-            RequestQueue reqQueue = Volley.newRequestQueue(context);
+            RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
 
             JsonArrayRequest JRquest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.e("respuesta", String.valueOf(response.length()));
-                    reqQueue.stop();
                     try{
                         longQuote = response.length();
 
@@ -711,7 +693,6 @@ public class ApiCallsQuotes {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("respuestaError", String.valueOf(error));
-                    reqQueue.stop();
                 }
             });
 

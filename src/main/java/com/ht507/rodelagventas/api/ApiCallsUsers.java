@@ -23,15 +23,20 @@ public class ApiCallsUsers {
     private long mRequestStartTime;
     private static RequestQueue sReqQueue;
 
+    /** The app's one request queue, shared by every api class. */
+    static synchronized RequestQueue getQueue(Context context) {
+        if (sReqQueue == null) {
+            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sReqQueue;
+    }
+
     public void validate(String username, String password, final Context context, String sServer, String sPort){
 
         mRequestStartTime = System.currentTimeMillis();
         String sQuery = "login/validateCredentials?username="+encodeParam(username)+"&password="+encodeParam(password);
         String URL = "http://"+sServer+":"+sPort+"/"+sQuery;
-        if (sReqQueue == null) {
-            sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue reqQueue = sReqQueue;
+        RequestQueue reqQueue = getQueue(context);
         JsonArrayRequest JRquest = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
