@@ -1,7 +1,6 @@
 package com.ht507.rodelagventas.api;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -124,7 +123,7 @@ public class ApiCallsCustomers {
         ArrayList<CustomerClass> aCustomers = new ArrayList<>();
         cCustomers = 0;
 
-            String  sQuery = "customer/validateCustomer?busqueda="+Uri.encode(busqueda.trim());
+            String  sQuery = "customer/validateCustomer?busqueda="+ApiCallsUsers.encodeParam(busqueda.trim());
             String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
             final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
@@ -201,7 +200,7 @@ public class ApiCallsCustomers {
         ArrayList<CustomerClass> aCustomers = new ArrayList<>();
         cCustomers = 0;
 
-        String  sQuery = "customer/validateCustomer?busqueda="+Uri.encode(busqueda.trim());
+        String  sQuery = "customer/validateCustomer?busqueda="+ApiCallsUsers.encodeParam(busqueda.trim());
         String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
         final RequestQueue reqQueue = ApiCallsUsers.getQueue(context);
@@ -279,7 +278,7 @@ public class ApiCallsCustomers {
         cCredit = 0;
 
 
-        String  sQuery = "customer/getCreditInfo?busqueda="+Uri.encode(busqueda);
+        String  sQuery = "customer/getCreditInfo?busqueda="+ApiCallsUsers.encodeParam(busqueda);
 
         String URL = "http://" + sServer + ":" + sPort + "/" + sQuery;
 
