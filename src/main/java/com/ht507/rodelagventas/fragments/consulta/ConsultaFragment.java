@@ -37,8 +37,8 @@ import java.util.ArrayList;
 
 /**
  * All fields the static methods touch are static, are assigned in onCreateView and the view-bound
- * ones are cleared in onDestroyView while no newer instance holds them. Calls to SinResultados, SinProductos, MostrarCotizaciones or
- * MostrarDetalles while no view exists are ignored.
+ * ones are cleared in onDestroyView while no newer instance holds them. Calls to SinResultados,
+ * SinProductos, MostrarCotizaciones or MostrarDetalles while no view exists are ignored.
  */
 public class ConsultaFragment extends Fragment {
 
