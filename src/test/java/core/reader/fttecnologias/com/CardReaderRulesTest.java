@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import core.reader.fttecnologias.com.customutils.util.CustomUtils;
@@ -16,6 +17,7 @@ import core.reader.fttecnologias.com.ftreadermanager.emv.Track2EquivalentData;
 import core.reader.fttecnologias.com.ftreadermanager.enums.AIDBrand;
 import core.reader.fttecnologias.com.ftreadermanager.enums.MessageIdentifier;
 import core.reader.fttecnologias.com.ftreadermanager.iso7816.TagAndLength;
+import core.reader.fttecnologias.com.ftreadermanager.klaptopay.pushnotification.PushNotificationService;
 import core.reader.fttecnologias.com.ftreadermanager.util.IccDataTLVParser;
 import core.reader.fttecnologias.com.pinmanagement.util.PinUtility;
 
@@ -91,5 +93,12 @@ public class CardReaderRulesTest {
         expiration.setTime(track.getExpirationDate());
         assertEquals(31, expiration.get(Calendar.DAY_OF_MONTH));
         assertEquals(Calendar.DECEMBER, expiration.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void chargeHeldWithoutListenerSurvivesANewServiceInstance() {
+        new PushNotificationService().handleIntent(new Intent().putExtra("chargeId", "C-77"));
+        new PushNotificationService();
+        assertEquals("C-77", PushNotificationService.getPendingNotification(null).getChargeId());
     }
 }

@@ -31,11 +31,12 @@ public class PushNotificationService extends FirebaseMessagingService {
     private static int counterB = 1;
 
     /**
-     * Every new instance replaces the held charge with an empty request; hasPending is left
-     * unchanged.
+     * A new instance starts with an empty request unless a charge is still held for a listener.
      */
     public PushNotificationService() {
-        pendingCharge = new ChargeRequest();
+        if (!hasPending) {
+            pendingCharge = new ChargeRequest();
+        }
     }
 
     public static void setCallback(onNewPushNotificationRecived triggerListener) {
