@@ -23,7 +23,7 @@ public class MasterCardCore{
 
     /**
      * Loads the Mastercard default configuration for the given data set into the EMV terminal.
-     * Returns false only when no configuration exists for the data set.
+     * Returns false when no configuration exists for the data set or applying it fails.
      */
     private static boolean processDataSet(String configParameter, DataSetName dataSetName) {
         mcDefaultConfigDataValues defaultConfigDataValues;
@@ -280,7 +280,7 @@ public class MasterCardCore{
             return true;
         }catch (Exception ex){
             CustomUtils.printLog('E', "ContactlessReaderTAG", "processMasterCard Exception getting the DataSet: " + dataSetName + " Exception: " + ex.getMessage());
-            return true;
+            return false;
         }
     }
 
