@@ -28,7 +28,7 @@ public class DukptUtility {
         byte[] datatype = CustomUtils.hexStringToByteArray(str1);
         byte[] lrc = CustomUtils.hexStringToByteArray(str2);
         byte[] bytes;
-        if (trackData.toString().startsWith(datatype.toString())) {
+        if (CustomUtils.bytesToHexStr(trackData).startsWith(CustomUtils.bytesToHexStr(datatype))) {
             bytes = new byte[trackData.length];
             System.arraycopy(trackData, 0, bytes, 0, trackData.length);
         } else {
