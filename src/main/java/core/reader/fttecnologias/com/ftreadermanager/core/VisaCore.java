@@ -1213,9 +1213,12 @@ public class VisaCore {
                     continue;
                 }
 
-                // The first PAN is stored as raw bytes for the same casts in processCollectedData.
-                if (bertlv.getTag().equals(EMVTags.PAN) && !tags.containsKey(EMVTags.PAN)) { //PAN was not parsed from track2eqdata
-                    tags.put(EMVTags.PAN, bertlv.getValueBytes());
+                // The first PAN is stored as raw bytes for the same casts in processCollectedData;
+                // a repeated PAN is not stored again.
+                if (bertlv.getTag().equals(EMVTags.PAN)) {
+                    if (!tags.containsKey(EMVTags.PAN)) { //PAN was not parsed from track2eqdata
+                        tags.put(EMVTags.PAN, bertlv.getValueBytes());
+                    }
                     continue;
                 }
 
