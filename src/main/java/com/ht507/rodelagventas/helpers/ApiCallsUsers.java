@@ -1,6 +1,7 @@
 package com.ht507.rodelagventas.helpers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
@@ -22,7 +23,7 @@ public class ApiCallsUsers
 
     public void validate(String username, String password, final Context context, String sServer, String sPort)
     {
-        String sQuery = "login/validateCredentials?username=" + username +"&password=" + password;
+        String sQuery = "login/validateCredentials?username=" + Uri.encode(username) +"&password=" + Uri.encode(password);
         String URL = "http://"+ sServer +":" + sPort + "/" + sQuery;
         if (sReqQueue == null) {
             sReqQueue = Volley.newRequestQueue(context.getApplicationContext());
