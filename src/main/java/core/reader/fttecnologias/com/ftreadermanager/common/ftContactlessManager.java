@@ -92,14 +92,12 @@ public class ftContactlessManager {
 
                         // All checks run in every build type, but their results are copied into
                         // the validation result only in the branch below.
-                        // TamperDetectionUtility.isAppTampered is called without keeping its
-                        // return value.
                         boolean isCorrectSignature = PrivilegeCheckerUtility.checkIsValidAppSignature(activity, EncryptedFile$Builder);
                         boolean isRootDevice = RootCheckerUtility.isDeviceRooted(activity);
                         boolean isDebuggable = DebugCheckerUtility.isDebuggable(activity);
                         boolean isDebuggerConnected = DebugCheckerUtility.detectDebugger();
                         boolean isEmulator = EmulatorCheckerUtility.isEmulator();
-                        TamperDetectionUtility.isAppTampered(activity);
+                        boolean isAppTampered = TamperDetectionUtility.isAppTampered(activity);
 
                         // Created only for allowed packages. Disallowed packages return early, so
                         // this object is never null when the reflective call is reached.
@@ -113,6 +111,7 @@ public class ftContactlessManager {
                             validationResult.setDebuggerConnected(isDebuggerConnected);
                             validationResult.setEmulator(isEmulator);
                             validationResult.setValidSignature(isCorrectSignature);
+                            validationResult.setAppTampered(isAppTampered);
                         }
                     }
                     else {
