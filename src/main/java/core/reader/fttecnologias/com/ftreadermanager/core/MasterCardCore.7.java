@@ -39,6 +39,7 @@ public class MasterCardCore {
             String afl = EMVTerminal.getPropertyFromCompleteTLVDB(EMVTags.APPLICATION_FILE_LOCATOR.getTagHexID());
             byte[] aflBytes = CustomUtils.hexStringToByteArray(afl);
             boolean msdLocatorBuilt = false;
+            ApplicationFileLocator afl1 = null;
             if (aflBytes != null) {
                 // Which AFL length is required depends on the parity of this counter step: three
                 // bytes when odd, four when even. The counter fields are static, so the result
@@ -58,18 +59,16 @@ public class MasterCardCore {
                     // example, "0801010010010300" leaves "10010300".
                     if (afl.startsWith("08010100") && localMcKernelConfig.isMSDContactlessNotSupported()) {
                         byte[] msdAFLBytes = Arrays.copyOfRange(aflBytes, 4, aflBytes.length);
-                        new ApplicationFileLocator(msdAFLBytes);
+                        afl1 = new ApplicationFileLocator(msdAFLBytes);
                         msdLocatorBuilt = true;
                     }
                 }
             }
+            // Later record reads get the trimmed AFL when the MSD entry was dropped above, else
+            // the full tag value.
             if (!msdLocatorBuilt) {
-                new ApplicationFileLocator(CustomUtils.hexStringToByteArray(afl));
+                afl1 = new ApplicationFileLocator(CustomUtils.hexStringToByteArray(afl));
             }
-
-            // Later record reads get the AFL built from the full tag value, whichever branch ran
-            // above.
-            ApplicationFileLocator afl1 = new ApplicationFileLocator(CustomUtils.hexStringToByteArray(afl));
             boolean cvmLimitRead = false;
             // The CVM limit is used only when both the card's AIP and the kernel config allow
             // on-device cardholder verification. Otherwise the no-CVM limit is used.
