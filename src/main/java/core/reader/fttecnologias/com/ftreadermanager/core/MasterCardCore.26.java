@@ -335,4 +335,14 @@ public class MasterCardCore {
 		}
 		return tlv ;
 	}
+
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		// The cast to T is erased at runtime, so the original throwable is thrown with its real
+		// type while the compiler treats it as unchecked.
+		throw (T) thrown;
+	}
+
+	private int super$hashCode() {
+		return super.hashCode();
+	}
 }

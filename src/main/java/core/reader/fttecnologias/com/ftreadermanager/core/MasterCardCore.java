@@ -186,7 +186,7 @@ public class MasterCardCore {
                 // The data set filter applies only when a data set other than NONE is given.
                 // Otherwise every AID is treated as supported.
                 if (!CustomUtils.isNullOrBlank(dataSetName.name()) && !dataSetName.equals(DataSetName.NONE)) {
-                    isSupported = EncryptedFile$Builder(CustomUtils.bytesToHexStr(appFound.getAID().getAIDBytes()), dataSetName);
+                    isSupported = processDataSet(CustomUtils.bytesToHexStr(appFound.getAID().getAIDBytes()), dataSetName);
                 }
                 // An unsupported AID falls through to the last-application or select-next handling
                 // below.
